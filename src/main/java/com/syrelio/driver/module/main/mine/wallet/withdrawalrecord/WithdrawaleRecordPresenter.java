@@ -1,0 +1,73 @@
+package com.syrelio.driver.module.main.mine.wallet.withdrawalrecord;
+
+import com.qianxx.utils.RxUtil;
+import com.socks.library.KLog;
+import com.syrelio.driver.R;
+import com.syrelio.driver.common.BasePresenter;
+import com.syrelio.driver.data.user.UserRepository;
+import com.syrelio.driver.module.vo.WithdrawaleRecordVO;
+
+import javax.inject.Inject;
+
+import rx.functions.Action1;
+
+/**
+ * Loads withdrawal records page by page and keeps the number of the next page to fetch.
+ */
+public class WithdrawaleRecordPresenter extends BasePresenter implements WithdrawaleRecordContract.Presenter{
+    UserRepository userRepository;
+    WithdrawaleRecordContract.View view;
+
+    /**
+     * Next page for loadNextPage; it starts at 1 and is 2 after any loadPage.
+     */
+    private int page = 1;
+
+    @Inject
+    public WithdrawaleRecordPresenter(UserRepository userRepository, WithdrawaleRecordContract.View view) {
+        this.userRepository = userRepository;
+        this.view = view;
+    }
+
+    @Override
+    public void loadPage(int nextPage) {
+        userRepository.widthdrawalRecord(nextPage)
+                .o((withdrawals) -> withdrawals)
+                .r(WithdrawaleRecordVO::createFrom)
+                .G()
+                .a(RxUtil.applySchedulers())
+                .b(() -> view.showLoadingView(false))
+                .f(() -> {
+                    // Reset to 2 whatever page was requested, so loadPage(1) followed by
+                    // loadNextPage fetches page 2.
+                    page = 2;
+                    view.hideLoadingView();
+                })
+                .b(withdrawals -> {
+                    view.showRecords(withdrawals);
+                }, throwable -> {
+                    showNetworkError(throwable, R.string.network_error, view, userRepository);
+                });
+    }
+
+    @Override
+    public void loadNextPage() {
+        userRepository.widthdrawalRecord(page)
+                .o((withdrawals) -> withdrawals)
+                .r(WithdrawaleRecordVO::createFrom)
+                .G()
+                .a(RxUtil.applySchedulers())
+                .b(() -> view.showLoadingView(false))
+                .f(() -> {
+                    // Advances after each loaded page: requesting page 2 leaves the counter at 3.
+                    page++;
+                })
+                .f(() -> {
+                    view.hideLoadingView();
+                })
+                .b(withdrawals -> {
+                    // Unlike loadPage, errors here are only logged.
+                    view.appendRecords(withdrawals);
+                }, (Action1<Throwable>) KLog::e);
+    }
+}
