@@ -11,6 +11,13 @@ public interface IBaseView<T> {
 
     void showLoading();
 
+    /**
+     * Shows the loading dialog; cancelable lets the back key close it.
+     */
+    void showLoadingView(boolean cancelable);
+
+    void hideLoadingView();
+
     void showMessage(@StringRes int resId);
 
     void showMessage(String message);

@@ -31,11 +31,11 @@ public class RetrofitUtil {
      */
     public static <T> T createService(final Class<T> service, String url, SP sp) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new ReceivedInterceptor(sp))
-                .a(new RequestInterceptor(sp));
+                .addInterceptor(new ReceivedInterceptor(sp))
+                .addInterceptor(new RequestInterceptor(sp));
         //启用加密拦截器
         if ("Northwind".equals("Q201704Cedar")) {
-            builder.a(new EncryptInterceptor());
+            builder.addInterceptor(new EncryptInterceptor());
         }
         //启用双向认证，配置 TrustManager
         if ("Northwind".equals("HarborCab") || "Northwind".contains("MapleCab") || "Northwind".equals("BluebirdCab")) {

@@ -61,7 +61,7 @@ public class AMapManager implements AMapSource {
     @Override
     public Observable<RegeocodeAddress> geocodeSearch(final LatLng latLng) {
         // Every subscription runs a new search, and the result arrives later through the listener.
-        return Observable.a(new Observable.OnSubscribe<RegeocodeAddress>() {
+        return Observable.create(new Observable.OnSubscribe<RegeocodeAddress>() {
             @Override
             public void call(final Subscriber<? super RegeocodeAddress> subscriber) {
                 GeocodeSearch geocodeSearch = new GeocodeSearch(mContext);
@@ -137,7 +137,7 @@ public class AMapManager implements AMapSource {
 
     @Override
     public Observable<DriveRouteResult> routeSearch(LatLonPoint startPoint, LatLonPoint endPoint) {
-        return Observable.a(new Observable.OnSubscribe<DriveRouteResult>() {
+        return Observable.create(new Observable.OnSubscribe<DriveRouteResult>() {
             @Override
             public void call(final Subscriber<? super DriveRouteResult> subscriber) {
                 RouteSearch routeSearch = new RouteSearch(mContext);

@@ -45,10 +45,10 @@ public class ConfigRepository implements ConfigSource {
     @Override
     public Observable<SwitchEntity> getConfigV2(boolean useRemote, int configVersion) {
         // useRemote picks the source. The remote branch also passes the local source's saveConfig
-        // to c, and the flag passed down always matches the branch taken. configVersion is
+        // to doOnNext, and the flag passed down always matches the branch taken. configVersion is
         // forwarded unchanged.
         return useRemote ? mConfigRemoteSource.getConfigV2(true, configVersion)
-                .c(mConfigLocalSource::saveConfig) : mConfigLocalSource.getConfigV2(false, configVersion);
+                .doOnNext(mConfigLocalSource::saveConfig) : mConfigLocalSource.getConfigV2(false, configVersion);
     }
 
     /**

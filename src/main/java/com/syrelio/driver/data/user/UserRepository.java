@@ -75,6 +75,7 @@ public class UserRepository implements UserSource {
 
     @Override
     public void setUserInfo(DriverEntity entity) {
+        mLocalSource.setUserInfo(entity);
     }
 
     @Override
@@ -86,14 +87,14 @@ public class UserRepository implements UserSource {
     public Observable<DriverEntity> getUserInfo() {
         // Without a login, neither the local nor the remote profile is requested.
         if(!isLogin()) {
-            return Observable.c();
+            return Observable.empty();
         }
         Observable<DriverEntity> local = mLocalSource.getUserInfo();
         Observable<DriverEntity> remote = mRemoteSource.getUserInfo();
         // Every profile from the network is written to the local source before it is emitted.
-        remote = remote.doOnNext(mLocalSource::setUserInfo);
-        Observable<DriverEntity> ret = Observable.b(local, remote);
-        ret = ret.C((entity -> entity != null));
+        remote = remote.doOnNext(UserRepository$$Lambda$2.create(mLocalSource));
+        Observable<DriverEntity> ret = Observable.concat(local, remote);
+        ret = ret.takeFirst((entity -> entity != null));
         return ret;
     }
 

@@ -1,0 +1,33 @@
+package com.syrelio.driver.common.dagger;
+
+import android.content.Context;
+
+import com.qianxx.utils.SP;
+import com.syrelio.driver.common.retrofit.HttpsUtil;
+import com.syrelio.driver.data.amap.AMapManager;
+import com.syrelio.driver.data.config.ConfigRepository;
+import com.syrelio.driver.data.user.UserRepository;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+
+/**
+ * App-wide objects that the screens' components take from here.
+ */
+@Singleton
+@Component(modules = AppModule.class)
+public interface AppComponent {
+
+    Context context();
+
+    SP sp();
+
+    UserRepository userRepository();
+
+    ConfigRepository configRepository();
+
+    AMapManager aMapManager();
+
+    void inject(HttpsUtil httpsUtil);
+}

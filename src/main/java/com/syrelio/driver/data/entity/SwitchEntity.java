@@ -1,0 +1,9 @@
+package com.syrelio.driver.data.entity;
+
+/**
+ * System switches from the server; ConfigLocalSource keeps the last one in SP.
+ */
+public class SwitchEntity {
+    /** "1" shows the driver registration entry on the login screen. */
+    public String DRIVER_REGISTER;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the map SDK's search part, which can't be had here: a bus route answer. */
+package com.amap.api.services.route;
+
+/** Only named by {@link RouteSearch.OnRouteSearchListener}; bus routes are not searched. */
+public class BusRouteResult {
+}
