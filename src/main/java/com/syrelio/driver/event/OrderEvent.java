@@ -5,6 +5,9 @@ package com.syrelio.driver.event;
  */
 public class OrderEvent extends BaseEvent {
 
+    /** A second value: the new fare (a Double) of a fare push. */
+    public Object extra;
+
     public OrderEvent(int type) {
         super(type);
     }

@@ -5,7 +5,10 @@ import android.content.Context;
 import com.qianxx.utils.SP;
 import com.syrelio.driver.common.retrofit.HttpsUtil;
 import com.syrelio.driver.data.amap.AMapManager;
+import com.syrelio.driver.data.carpool.CarpoolRepository;
 import com.syrelio.driver.data.config.ConfigRepository;
+import com.syrelio.driver.data.duty.DutyRepository;
+import com.syrelio.driver.data.order.OrderRepository;
 import com.syrelio.driver.data.user.UserRepository;
 
 import javax.inject.Singleton;
@@ -28,6 +31,12 @@ public interface AppComponent {
     ConfigRepository configRepository();
 
     AMapManager aMapManager();
+
+    OrderRepository orderRepository();
+
+    DutyRepository dutyRepository();
+
+    CarpoolRepository carpoolRepository();
 
     void inject(HttpsUtil httpsUtil);
 }

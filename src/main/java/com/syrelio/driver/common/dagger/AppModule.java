@@ -3,7 +3,10 @@ package com.syrelio.driver.common.dagger;
 import android.content.Context;
 
 import com.qianxx.utils.SP;
+import com.syrelio.driver.api.CarpoolApi;
 import com.syrelio.driver.api.ConfigApi;
+import com.syrelio.driver.api.DutyApi;
+import com.syrelio.driver.api.OrderApi;
 import com.syrelio.driver.api.UserApi;
 import com.syrelio.driver.common.AppConfig;
 import com.syrelio.driver.common.retrofit.RetrofitUtil;
@@ -47,5 +50,23 @@ public class AppModule {
     @Singleton
     ConfigApi provideConfigApi(SP sp) {
         return RetrofitUtil.createService(ConfigApi.class, AppConfig.HOST + "/", sp);
+    }
+
+    @Provides
+    @Singleton
+    OrderApi provideOrderApi(SP sp) {
+        return RetrofitUtil.createService(OrderApi.class, AppConfig.HOST + "/", sp);
+    }
+
+    @Provides
+    @Singleton
+    DutyApi provideDutyApi(SP sp) {
+        return RetrofitUtil.createService(DutyApi.class, AppConfig.HOST + "/", sp);
+    }
+
+    @Provides
+    @Singleton
+    CarpoolApi provideCarpoolApi(SP sp) {
+        return RetrofitUtil.createService(CarpoolApi.class, AppConfig.HOST + "/", sp);
     }
 }

@@ -88,7 +88,7 @@ public class OrderLocalSource implements OrderSource {
     public Observable<OrderEntity> reqOrderDetail(String uuid, boolean isOnService) {
         // While on service the cached copy is never used.
         if(isOnService) {
-            return Observable.c();
+            return Observable.empty();
         }
         return Observable.just(mOrders.get(uuid));
     }
@@ -207,7 +207,7 @@ public class OrderLocalSource implements OrderSource {
             return Observable.just(mIgnoreList);
         }
         // Reached only when SP holds no list under KEY_IGNORING_ORDER.
-        return Observable.c();
+        return Observable.empty();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package com.syrelio.driver.data.entity;
+
+/**
+ * Whether an order carries an invitation. No field is read by the app.
+ */
+public class InvitationEntity {
+}

@@ -1,0 +1,62 @@
+package com.syrelio.driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.qianxx.utils.encode.RandomUtil;
+import com.syrelio.driver.common.AppConfig;
+import com.syrelio.driver.common.Application;
+import com.syrelio.driver.data.entity.DriverEntity;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+
+/**
+ * A JUnit rule that starts the stand-in backend for one test and points AppConfig at it; and a
+ * wait for answers that come through background threads and the main looper.
+ */
+public class TestBackend extends ExternalResource {
+
+    public BackendServer server;
+
+    @Override
+    protected void before() {
+        server = BackendServer.start();
+        AppConfig.HOST = server.host();
+        AppConfig.SOCKET_PORT = server.socketPort();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Logs the driver in through the app's repository, as the login screen does. */
+    public DriverEntity login(String phone, String password) {
+        return Application.getAppComponent().userRepository()
+                .reqLogin(RandomUtil.encode(phone), RandomUtil.encode(password)).toBlocking().single();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
