@@ -455,10 +455,13 @@ public class BackendServer {
         });
         routes.put("order/cancelReasons", c -> list("cancelReasons"));
         routes.put("order/complainReasons", c -> list("complainReasons"));
-        routes.put("message/list", c -> page(owned("messages", driver(c), "sendTime"), c));
+        routes.put("message/list", c -> {
+            c.params.putIfAbsent("pageSize", "10");
+            return page(owned("messages", driver(c), "sendTime"), c);
+        });
         routes.put("message/read", c -> {
             JSONObject message = message(c);
-            message.put("status", c.number("status", 2));
+            message.put("status", 2);
             return object("uuid", message.getString("uuid"), "status", message.getIntValue("status"));
         });
         routes.put("message/delete", c -> {

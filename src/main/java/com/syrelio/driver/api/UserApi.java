@@ -81,7 +81,7 @@ public interface UserApi {
     @POST("driver/password/reset")
     Observable<String> resetPassword(@Field("mobile") String mobile, @Field("code") String code,
                                      @Field("idCard") String idCard, @Field("password") String password,
-                                     @Field("appKey") int appKey);
+                                     @Field("appKey") String appKey);
 
     /**
      * newPassword and oldPassword are RandomUtil-encrypted.

@@ -10,6 +10,7 @@ import com.syrelio.driver.data.config.ConfigRepository;
 import com.syrelio.driver.data.duty.DutyRepository;
 import com.syrelio.driver.data.order.OrderRepository;
 import com.syrelio.driver.data.user.UserRepository;
+import com.syrelio.driver.module.account.firstlogin.FirstLoginActivity;
 
 import javax.inject.Singleton;
 
@@ -39,4 +40,6 @@ public interface AppComponent {
     CarpoolRepository carpoolRepository();
 
     void inject(HttpsUtil httpsUtil);
+
+    void inject(FirstLoginActivity activity);
 }

@@ -258,7 +258,7 @@ public class UserRepository implements UserSource {
     }
 
     @Override
-    public Observable<String> resetPwd(String mobile,String oldPassword, String newPassword, String verifyCode,int verifyType) {
+    public Observable<String> resetPwd(String mobile,String oldPassword, String newPassword, String verifyCode,String verifyType) {
         return mRemoteSource.resetPwd(mobile,oldPassword, newPassword, verifyCode,verifyType);
     }
 

@@ -129,7 +129,7 @@ public interface UserSource {
      * Sets a new password after an SMS code check: phone, code, id card and password (all
      * encrypted), then the app key.
      */
-    Observable<String> resetPwd(String mobile, String code, String idCard, String password, int appKey);
+    Observable<String> resetPwd(String mobile, String code, String idCard, String password, String appKey);
 
     Observable<String> withdrawal(String accountId, String password, int verifyType, String verifyCode, String amount);
 

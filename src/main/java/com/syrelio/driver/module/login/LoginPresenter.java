@@ -57,13 +57,13 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
         // Checks run in this order and only the first failure is toasted. Nothing is sent until
         // all pass.
         if (TextUtils.isEmpty(phone)) {
-            showToast(R.string.login_empty_phone);
+            view.showMessage(R.string.login_empty_phone);
         } else if (!RegUtils.isMobile(phone)) {
-            showToast(R.string.login_error_phone);
+            view.showMessage(R.string.login_error_phone);
         } else if (TextUtils.isEmpty(psd)) {
-            showToast(R.string.login_empty_pwd);
+            view.showMessage(R.string.login_empty_pwd);
         } else if (!isAgree) {
-            showToast(R.string.login_not_agree);
+            view.showMessage(R.string.login_not_agree);
         } else {
             // Phone and password go out only in RandomUtil-encoded form. The plain phone is kept
             // for saving and navigation.

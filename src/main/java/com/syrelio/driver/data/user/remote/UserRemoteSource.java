@@ -119,7 +119,7 @@ public class UserRemoteSource {
         return mUserApi.modifyPassword(newPassword, oldPassword);
     }
 
-    public Observable<String> resetPwd(String mobile, String code, String idCard, String password, int appKey) {
+    public Observable<String> resetPwd(String mobile, String code, String idCard, String password, String appKey) {
         return mUserApi.resetPassword(mobile, code, idCard, password, appKey);
     }
 

@@ -129,7 +129,7 @@ public class CodeFragment extends BaseFragment implements CodeContract.View {
             presenter.verifyCode(phone, mCodeInput.getCode());
         });
         mImgHeadLeft.setOnClickListener(v -> getActivity().finish());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // A code is requested every time the view is created, without waiting for a tap.
         presenter.sendCode(phone);
         return mView;
@@ -150,7 +150,7 @@ public class CodeFragment extends BaseFragment implements CodeContract.View {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // Removes any pending tick, so the countdown does not call back into a destroyed view.
         presenter.stopCountdown();
     }

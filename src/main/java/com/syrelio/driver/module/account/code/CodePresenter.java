@@ -88,11 +88,11 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
 
     @Override
     public void sendCode(String phone){
-        mSubscriptions.a(userRepository.sendCode(RandomUtil.encode(phone))
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoadingView(true))
-                .a(() -> view.hideLoadingView())
-                .b(s -> {
+        subscriptions.add(userRepository.sendCode(RandomUtil.encode(phone))
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(true))
+                .doAfterTerminate(() -> view.hideLoadingView())
+                .subscribe(s -> {
                     view.showNotice();
                     // Clears any pending tick first, so a resend during a countdown does not run
                     // two timers that step twice a second.
@@ -118,9 +118,9 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
     public void reportFaceResult(String phone, int result){
         // The report is not shown to the user; its failure is only logged.
         userRepository.faceInformResult(phone, result)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(response -> { }, (Action1<Throwable>) KLog::e);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> { }, (Action1<Throwable>) KLog::e);
     }
 
 
@@ -130,15 +130,15 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
     @Override
     public void verifyCode(String phone, String code){
         userRepository.verifyCode(RandomUtil.encode(phone), RandomUtil.encode(code))
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoadingView(true))
-                .a(() -> view.hideLoadingView())
-                .b(s -> {
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(true))
+                .doAfterTerminate(() -> view.hideLoadingView())
+                .subscribe(s -> {
                     // A correct code leads on to the face check with the phone as typed.
                     userRepository.faceVerify("PASSWORD_FACE", phone)
-                            .d(Schedulers.e())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(entity -> verifyFace(entity, code, phone), e -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(entity -> verifyFace(entity, code, phone), e -> {
                                 // Only RequestError codes are acted on; any other error is only
                                 // logged and the screen stays as it is.
                                 if(e instanceof RequestError){

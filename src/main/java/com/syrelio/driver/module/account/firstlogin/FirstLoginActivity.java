@@ -74,7 +74,7 @@ public class FirstLoginActivity extends BaseActivity {
     }
 
     private void returnToLogin() {
-        EventBus.getDefault().d(new UIEvent(1));
+        EventBus.getDefault().post(new UIEvent(1));
         // The temporary driver is dropped before login opens, so a later first-login screen cannot
         // show it.
         userRepository.setTempDriverEntity(null);

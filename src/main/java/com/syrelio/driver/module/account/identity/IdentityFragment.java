@@ -183,7 +183,7 @@ public class IdentityFragment extends BaseFragment implements IdentifyContract.V
                 // The ID format is checked only on tap. The phone is sent as typed, after
                 // trimming.
                 if(!FilterUtils.isIdCard(id)){
-                    showToast("请输入正确的身份证号");
+                    showMessage("请输入正确的身份证号");
                     return;
                 }
 
@@ -203,8 +203,8 @@ public class IdentityFragment extends BaseFragment implements IdentifyContract.V
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_identity, container, false);
-        ButterKnife.bind(this, rootView);
+        mView = inflater.inflate(R.layout.fragment_identity, container, false);
+        ButterKnife.bind(this, mView);
 
         phone = getArguments().getString("PHONE");
         firstLogin = getArguments().getBoolean("ISFIRSTLOGIN", false);
@@ -237,7 +237,7 @@ public class IdentityFragment extends BaseFragment implements IdentifyContract.V
         // Paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
 
-        return rootView;
+        return mView;
     }
 
     @Override

@@ -44,8 +44,8 @@ public class DriverInfoFragment extends BaseFragment implements DriverInfoContra
      * Only inflates the layout. No views are bound here.
      */
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_driver_info,container,false);
+        mView = inflater.inflate(R.layout.fragment_driver_info,container,false);
 
-        return rootView;
+        return mView;
     }
 }

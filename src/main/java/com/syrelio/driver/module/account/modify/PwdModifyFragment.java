@@ -66,8 +66,8 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_pwd_modify, container, false);
-        ButterKnife.bind(this, rootView);
+        mView = inflater.inflate(R.layout.fragment_pwd_modify, container, false);
+        ButterKnife.bind(this, mView);
 
         mEtOldPw.addTextChangedListener(inputWatcher);
         mEtNewPw.addTextChangedListener(inputWatcher);
@@ -95,7 +95,7 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
             getActivity().finish();
         });
 
-        return rootView;
+        return mView;
     }
 
     @OnClick({R.id.img_old_clear, R.id.img_new_clear, R.id.img_confirm_clear, R.id.btn_confirm_change})
@@ -117,23 +117,23 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
                     // The watcher tests untrimmed text, so the button can be enabled with spaces
                     // only. These checks catch that case.
                     if (TextUtils.isEmpty(oldPw)) {
-                        showToast(getResources().getString(R.string.please_input_old_pw));
+                        showMessage(getResources().getString(R.string.please_input_old_pw));
                         return;
                     }
                     String newPw = mEtNewPw.getText().toString().trim();
                     if (TextUtils.isEmpty(newPw)) {
-                        showToast(getResources().getString(R.string.please_input_new_pw));
+                        showMessage(getResources().getString(R.string.please_input_new_pw));
                         return;
                     }
                     if((!"LeiLi".contains("YiXingTong")) && (!"LeiLi".contains("YiXingTongSpecial"))){
                         if (!RegUtils.isValidPwd(newPw)) {
-                            showToast(getResources().getString(R.string.hint4));
+                            showMessage(getResources().getString(R.string.hint4));
                             return;
                         }
                     }else{
 
                         if (!RegUtils.isValidPwdVariant(newPw)) {
-                            showToast(getResources().getString(R.string.hint3));
+                            showMessage(getResources().getString(R.string.hint3));
                             return;
                         }
                     }
@@ -145,7 +145,7 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
                         presenter.resetPassword(newPw, oldPw);
                         return;
                     } else {
-                        showToast(getResources().getString(R.string.new_cofirm_different));
+                        showMessage(getResources().getString(R.string.new_cofirm_different));
                         return;
                     }
 
@@ -162,15 +162,15 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
         super.onAttach(context);
 
         DaggerPwdModifyComponent.builder()
-                .appComponent(getAppComponent())
-                .pwdModifyModule(new PwdModifyModule(this))
+                .setAppComponent(getAppComponent())
+                .setModule(new PwdModifyModule(this))
                 .build()
                 .inject(this);
     }
 
     @Override
     public void showError(int errCode, String msg) {
-        showToast(msg);
+        showMessage(msg);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class PwdModifyPresenter extends BasePresenter implements PwdModifyContra
         // Both passwords are passed through RandomUtil.encrypt before sending, new first and old
         // second, matching resetPw's order.
         userRepository.resetPw(RandomUtil.encrypt(newPw), RandomUtil.encrypt(oldPw))
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoading(true))
-                .f(view::hideLoading)
-                .b(result -> {
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(true))
+                .doAfterTerminate(view::hideLoadingView)
+                .subscribe(result -> {
                     // Success does not close the screen. It asks the user to log in again, which
                     // leads to logout.
                     view.onReloginRequired();
@@ -80,10 +80,10 @@ public class PwdModifyPresenter extends BasePresenter implements PwdModifyContra
 
         // Longitude is passed before latitude.
         userRepository.reqLogout(lastLatLng.longitude, lastLatLng.latitude, locationJson)
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoading(true))
-                .f(view::hideLoading)
-                .b(result -> {
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(true))
+                .doAfterTerminate(view::hideLoadingView)
+                .subscribe(result -> {
                     // Only a successful logout leads to the login screen. On failure the user
                     // stays here.
                     view.onLogoutSuccess();

@@ -92,8 +92,8 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_new_pwd, container, false);
-        ButterKnife.bind(this, view);
+        mView = inflater.inflate(R.layout.fragment_new_pwd, container, false);
+        ButterKnife.bind(this, mView);
         phone = getArguments().getString("PHONE");
 
         // Defaults to false, which hides the back arrow and shows the forgot-password title.
@@ -102,7 +102,7 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
         code = getArguments().getString("CODE");
         setupViews();
         setupListeners();
-        return view;
+        return mView;
     }
 
     private void setupViews() {
@@ -246,6 +246,6 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
         super.onAttach(context);
         // Injected in onAttach so the presenter exists before the views and click handlers are
         // bound.
-        DaggerNewPwdComponent.builder().setAppComponent(getAppComponent()).setModule(new NewPwdModule(this)).build().inject(this);
+        DaggerNewPwdComponent.builder().appComponent(getAppComponent()).newPwdModule(new NewPwdModule(this)).build().inject(this);
     }
 }

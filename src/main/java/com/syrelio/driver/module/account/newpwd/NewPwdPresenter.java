@@ -34,44 +34,44 @@ public class NewPwdPresenter extends BasePresenter implements NewPwdContract.Pre
   public void submitNewPwd(String phone, String code, String idCard, String password) {
     if ("Alpha".contains("Beta") || "Alpha".contains("Gamma"))  {
       if (TextUtils.isEmpty(password)) {
-        view.toast("请输入密码");
+        view.showMessage("请输入密码");
         return;
       } else if (password.length() < 6) {
-        view.toast("密码最少6位");
+        view.showMessage("密码最少6位");
         return;
       } else if (!RegUtils.isSimplePassword(password)) {
-        view.toast(((Activity) view).getResources().getString(R.string.hint3));
+        view.showMessage(((Activity) view).getResources().getString(R.string.hint3));
         return;
       }
 
     } else {
 
       if (TextUtils.isEmpty(password)) {
-          view.toast("请输入密码");
+          view.showMessage("请输入密码");
           return;
       } else if (password.length() < 8) {
-          view.toast("密码最少8位");
+          view.showMessage("密码最少8位");
           return;
       } else if (!RegUtils.isStrongPassword(password)) {
           // Requires the view to be a Fragment; any other implementation throws ClassCastException
           // here.
-          view.toast(((Fragment) view).getResources().getString(R.string.hint4));
+          view.showMessage(((Fragment) view).getResources().getString(R.string.hint4));
           return;
       }
     }
 
 
     // The four values are encrypted one by one, while the app key is sent unchanged.
-    subscriptions.a(userRepository.resetPwd(
+    subscriptions.add(userRepository.resetPwd(
         RandomUtil.encrypt(phone),
         RandomUtil.encrypt(code),
         RandomUtil.encrypt(idCard),
         RandomUtil.encrypt(password),
-        AppConfig.getAppKey()).a(RxUtil.applySchedulers())
-        .b(() -> view.showLoadingView(true))
-        .f(() -> view.hideLoadingView())
-        .b(result -> {
-          view.toast("密码修改成功，请重新登录");
+        AppConfig.getAppKey()).compose(RxUtil.applySchedulers())
+        .doOnSubscribe(() -> view.showLoadingView(true))
+        .doAfterTerminate(() -> view.hideLoadingView())
+        .subscribe(result -> {
+          view.showMessage("密码修改成功，请重新登录");
           // The argument is true only when the repository holds a temporary driver entity. The
           // fragment uses it to choose between the first-login and login screens.
           view.onResetResult(userRepository.getTempDriverEntity() != null);

@@ -95,9 +95,9 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
         if (orderListenEnabled) {
             // This subscription lives only between onResume and onPause. Each call shows at most
             // one queued order. Once the queue is empty, it re-enables autoAccept.
-            queueSubscription = Observable.b(2, TimeUnit.SECONDS)
-                    .a(RxUtil.applySchedulers())
-                    .b(new Action1<Long>() {
+            queueSubscription = Observable.interval(2, TimeUnit.SECONDS)
+                    .compose(RxUtil.applySchedulers())
+                    .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
                             if (!pendingOrderUuids.isEmpty()) {
@@ -125,18 +125,18 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
     @Override
     public void reqDutyStatus() {
         subscriptions.add(dutyRepository.reqDutyStatus(true)
-                .a(RxUtil.applySchedulers())
-                .b(status -> {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(status -> {
                     // Only "2" counts as on duty. Any other value, including null, is treated as
                     // off duty, and the socket is told the same flag.
                     if ("2".equals(status)) {
                         onDuty = true;
                         view.showOnDuty();
-                        EventBus.getDefault().d(new SocketEvent(105, true));
+                        EventBus.getDefault().post(new SocketEvent(105, true));
                     } else {
                         onDuty = false;
                         view.showOffDuty();
-                        EventBus.getDefault().d(new SocketEvent(105, false));
+                        EventBus.getDefault().post(new SocketEvent(105, false));
                     }
                 }, KLog::e));
     }
@@ -149,7 +149,7 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
         UploadLocationMessage message = new UploadLocationMessage();
         message.setAppid(view.getContext().getString(R.string.yueyue_appkey));
         message.setBizStatus(bizStatus);
-        message.setAreaCode(aMapManager.getLastLocation().getAdCode());
+        message.setAreaCode(aMapManager.getLastLocation() == null ? "" : aMapManager.getLastLocation().getAdCode());
         message.setDriverType(AppConfig.getDriverType());
         message.setLat(location.latitude);
         message.setLng(location.longitude);
@@ -167,17 +167,17 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
     public void reqOnDuty() {
         // goOnDuty runs from this subscription's callback. A NetworkEvent of type 7 cancels this
         // subscription and calls goOnDuty itself, so the duty request is not sent twice.
-        startSubscription = Observable.b(4, TimeUnit.SECONDS)
-                .a(RxUtil.applySchedulers())
-                .b(() -> {
-                    EventBus.getDefault().d(new SocketEvent(108, 3, "SJSB"));
+        startSubscription = Observable.timer(4, TimeUnit.SECONDS)
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> {
+                    EventBus.getDefault().post(new SocketEvent(108, 3, "SJSB"));
                     view.showStartingDuty();
                 })
-                .b(aLong -> goOnDuty()
+                .subscribe(aLong -> goOnDuty()
                         , throwable -> {
                     // Any error before goOnDuty leaves the driver shown as off duty.
                     view.showOffDuty();
-                    showToast("出车失败，请稍后再试");
+                    view.showMessage("出车失败，请稍后再试");
                 });
     }
 
@@ -192,8 +192,8 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
         // bizStatus 3 and "SJSB" go with going on duty. reqOffDuty sends 4 and "SJXB".
         String locationMsg = buildLocationMessage(3, location, "SJSB");
         subscriptions.add(dutyRepository.reqOnDuty(location.longitude, location.latitude, locationMsg)
-                .a(RxUtil.applySchedulers())
-                .b(empty -> {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(empty -> {
                     onDuty = true;
                     view.showOnDuty();
                     SpeechUtil.speak(view.getContext(), "开始接单");
@@ -213,9 +213,9 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
         }
         String locationMsg = buildLocationMessage(4, location, "SJXB");
         subscriptions.add(dutyRepository.reqOffDuty(location.longitude, location.latitude, locationMsg)
-                .a(RxUtil.applySchedulers())
-                .c(empty -> EventBus.getDefault().d(new SocketEvent(108, 4, "SJXB")))
-                .b(empty -> {
+                .compose(RxUtil.applySchedulers())
+                .doOnNext(empty -> EventBus.getDefault().post(new SocketEvent(108, 4, "SJXB")))
+                .subscribe(empty -> {
                     onDuty = false;
                     view.showOffDuty();
                     SpeechUtil.speak(view.getContext(), "停止接单");
@@ -225,11 +225,11 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
     }
 
     public void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -274,9 +274,9 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
                 // Unlike type 2000, this path ignores onDuty and orderListenEnabled. It passes
                 // queued = true and then posts the two socket events for the order.
                 pushOrderDetail(pushContent.orderUuid, true);
-                EventBus.getDefault().d(new SocketEvent(108, 2
+                EventBus.getDefault().post(new SocketEvent(108, 2
                         , "DDPD", pushContent.orderUuid));
-                EventBus.getDefault().d(new SocketEvent(108, 1, "SJCF", pushContent.orderUuid));
+                EventBus.getDefault().post(new SocketEvent(108, 1, "SJCF", pushContent.orderUuid));
                 break;
             case 2000:
                 if (event.data == null) return;
@@ -286,7 +286,7 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
                 SocketPushContent content = (SocketPushContent) event.data;
                 // An ignored order ends the stream with an error, so only other orders reach the completion action
                 orderRepository.ignoreList()
-                        .l(ignoredUuids -> {
+                        .filter(ignoredUuids -> {
                             for (String ignoredUuid : ignoredUuids) {
                                 if (ignoredUuid.equals(content.orderUuid)) {
                                     return null;
@@ -294,8 +294,8 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
                             }
                             return true;
                         })
-                        .a(RxUtil.applySchedulers())
-                        .b(KLog::e, KLog::e, () -> {
+                        .compose(RxUtil.applySchedulers())
+                        .subscribe(KLog::e, KLog::e, () -> {
                             // If an order is already on screen, the new one waits at the front of
                             // the queue.
                             if (autoAccept) {
@@ -357,8 +357,8 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
 
     @Override
     public void startFaceVerify(FaceVerifyEntity data, String account) {
-        FaceManage.getInstance().init(data.getToken(), view.getContext());
-        FaceManage.getInstance().startVerify(result -> {
+        FaceManage.getInstance().startFaceAudit(data.getToken(), view.getContext());
+        FaceManage.getInstance().setListener(result -> {
             // -2 and 2 show the failure toast, and -1 fails silently. Both report 0. Only 1 goes
             // on duty and reports 1. Any other result reports nothing.
             switch (result) {
@@ -382,9 +382,9 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
     public void faceVerify() {
         String account = userRepository.getAccount();
         userRepository.faceVerify("DEPART_FACE", account)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(data ->
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(data ->
                         startFaceVerify(data, account)
                         , throwable -> {
                             Object error = throwable;
@@ -414,9 +414,9 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
     @Override
     public void informFaceResult(String account, int result) {
         userRepository.faceInformResult(account, result)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
-                .b(empty -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(empty -> {
                 }, KLog::e);
     }
 
@@ -436,17 +436,17 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
         // queue callback finds the queue empty.
         autoAccept = false;
         subscriptions.add(dutyRepository.reqDutyStatus(false)
-                .a(RxUtil.applySchedulers())
-                .n(status -> {
+                .compose(RxUtil.applySchedulers())
+                .flatMap(status -> {
                     // The status is checked again before showing, so an order that arrives after
                     // going off duty is not shown.
                     if ("2".equals(status)) {
-                        return orderRepository.reqOrderDetail(orderUuid, true).a(RxUtil.applySchedulers());
+                        return orderRepository.reqOrderDetail(orderUuid, true).compose(RxUtil.applySchedulers());
                     } else {
-                        return Observable.c();
+                        return Observable.empty();
                     }
                 })
-                .b(response -> {
+                .subscribe(response -> {
                     view.showOrderDetail(response.uuid, queued);
                 }, KLog::e));
     }

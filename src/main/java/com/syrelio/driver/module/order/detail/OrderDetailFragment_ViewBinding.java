@@ -38,19 +38,19 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
   public OrderDetailFragment_ViewBinding(OrderDetailFragment target, View source) {
     this.target = target;
 
-    target.mIvAvatar = Utils.b(source, R.id.iv_avatar, "field 'mIvAvatar'", CircleImageView.class);
-    target.mTvOrderNo = Utils.b(source, R.id.tv_order_no, "field 'mTvOrderNo'", TextView.class);
-    target.mTvInfo = Utils.b(source, R.id.tv_info, "field 'mTvInfo'", TextView.class);
-    target.mTvTime = Utils.b(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvType = Utils.b(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-    target.mTvStatus = Utils.b(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
-    target.mTvStart = Utils.b(source, R.id.tv_start, "field 'mTvStart'", TextView.class);
-    target.mTvEnd = Utils.b(source, R.id.tv_end, "field 'mTvEnd'", TextView.class);
-    target.mTvMore = Utils.b(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", CircleImageView.class);
+    target.mTvOrderNo = Utils.findRequiredViewAsType(source, R.id.tv_order_no, "field 'mTvOrderNo'", TextView.class);
+    target.mTvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'mTvInfo'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
+    target.mTvStart = Utils.findRequiredViewAsType(source, R.id.tv_start, "field 'mTvStart'", TextView.class);
+    target.mTvEnd = Utils.findRequiredViewAsType(source, R.id.tv_end, "field 'mTvEnd'", TextView.class);
+    target.mTvMore = Utils.findRequiredViewAsType(source, R.id.tv_more, "field 'mTvMore'", TextView.class);
     // The view is found once and serves as both the field and the click target, so both refer to
     // the same instance.
     View tvPrice = Utils.findRequiredView(source, R.id.tv_price, "field 'mTvPrice' and method 'onClick'");
-    target.mTvPrice = Utils.c(tvPrice, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvPrice = Utils.castView(tvPrice, R.id.tv_price, "field 'mTvPrice'", TextView.class);
     priceView = tvPrice;
     // ButterKnife's debouncing listener drops clicks that arrive before the first one is handled,
     // so one tap calls onClick once.
@@ -61,9 +61,9 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLlPrice = Utils.b(source, R.id.ll_price, "field 'mLlPrice'", LinearLayout.class);
+    target.mLlPrice = Utils.findRequiredViewAsType(source, R.id.ll_price, "field 'mLlPrice'", LinearLayout.class);
     View tag1 = Utils.findRequiredView(source, R.id.tvTag1, "field 'mTvTag1' and method 'onClick'");
-    target.mTvTag1 = Utils.c(tag1, R.id.tvTag1, "field 'mTvTag1'", TextView.class);
+    target.mTvTag1 = Utils.castView(tag1, R.id.tvTag1, "field 'mTvTag1'", TextView.class);
     tag1View = tag1;
     tag1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,7 +73,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
     });
     target.mDivider1 = Utils.findRequiredView(source, R.id.divider1, "field 'mDivider1'");
     View tag2 = Utils.findRequiredView(source, R.id.tvTag2, "field 'mTvTag2' and method 'onClick'");
-    target.mTvTag2 = Utils.c(tag2, R.id.tvTag2, "field 'mTvTag2'", TextView.class);
+    target.mTvTag2 = Utils.castView(tag2, R.id.tvTag2, "field 'mTvTag2'", TextView.class);
     tag2View = tag2;
     tag2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,7 +83,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
     });
     target.mDivider2 = Utils.findRequiredView(source, R.id.divider2, "field 'mDivider2'");
     View tag3 = Utils.findRequiredView(source, R.id.tvTag3, "field 'mTvTag3' and method 'onClick'");
-    target.mTvTag3 = Utils.c(tag3, R.id.tvTag3, "field 'mTvTag3'", TextView.class);
+    target.mTvTag3 = Utils.castView(tag3, R.id.tvTag3, "field 'mTvTag3'", TextView.class);
     tag3View = tag3;
     tag3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
     });
     target.mDivider3 = Utils.findRequiredView(source, R.id.divider3, "field 'mDivider3'");
     View tag4 = Utils.findRequiredView(source, R.id.tvTag4, "field 'mTvTag4' and method 'onClick'");
-    target.mTvTag4 = Utils.c(tag4, R.id.tvTag4, "field 'mTvTag4'", TextView.class);
+    target.mTvTag4 = Utils.castView(tag4, R.id.tvTag4, "field 'mTvTag4'", TextView.class);
     tag4View = tag4;
     tag4.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
       }
     });
     View continueButton = Utils.findRequiredView(source, R.id.tv_continue, "field 'mTvContinue' and method 'onClick'");
-    target.mTvContinue = Utils.c(continueButton, R.id.tv_continue, "field 'mTvContinue'", TextView.class);
+    target.mTvContinue = Utils.castView(continueButton, R.id.tv_continue, "field 'mTvContinue'", TextView.class);
     continueView = continueButton;
     continueButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
       }
     });
     View begin = Utils.findRequiredView(source, R.id.tv_begin, "field 'mTvBegin' and method 'onClick'");
-    target.mTvBegin = Utils.c(begin, R.id.tv_begin, "field 'mTvBegin'", TextView.class);
+    target.mTvBegin = Utils.castView(begin, R.id.tv_begin, "field 'mTvBegin'", TextView.class);
     beginView = begin;
     begin.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class OrderDetailFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mLayoutDetail = Utils.b(source, R.id.layout_detail, "field 'mLayoutDetail'", LinearLayout.class);
+    target.mLayoutDetail = Utils.findRequiredViewAsType(source, R.id.layout_detail, "field 'mLayoutDetail'", LinearLayout.class);
     // iv_phone and tv_price_detail are click targets only; no fragment field holds them. The saved
     // references are the only way unbind() can clear their listeners.
     View phone = Utils.findRequiredView(source, R.id.iv_phone, "method 'onClick'");

@@ -97,23 +97,23 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
 
   @Override public void faceInformResult(String account, int result) {
     userRepository.faceInformResult(account, result)
-        .d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(s -> {
 
         }, (Action1<Throwable>) KLog::e);
   }
 
   @Override public void reqOrderDetail(boolean forceRefresh) {
-    subscriptions.a(orderRepository.reqOrderDetail(orderUuid, forceRefresh)
-        .r(OrderVO::createFrom)
-        .a(RxUtil.applySchedulers())
+    subscriptions.add(orderRepository.reqOrderDetail(orderUuid, forceRefresh)
+        .map(OrderVO::createFrom)
+        .compose(RxUtil.applySchedulers())
         .subscribe(orderVO -> {
           order = orderVO;
           // Inclusive range: sub-statuses 210 and 400 post the socket event, while 209 and 401 do
           // not.
           if (isStatusInRange(order.subStatus)) {
-            EventBus.getDefault().d(new SocketEvent(106, 1, orderUuid));
+            EventBus.getDefault().post(new SocketEvent(106, 1, orderUuid));
           }
           view.showOrderDetail(order);
         }, throwable -> {
@@ -122,7 +122,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
             view.showOrderError(throwable.getMessage());
             return;
           }
-          showNetworkError(throwable, R.string.network_error, view, userRepository);
+          handleError(throwable, R.string.network_error, view, userRepository);
         }));
   }
 
@@ -169,8 +169,8 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
     // 未出车时先进行人脸识别
     if (dutyRepository.isWork() == null || !dutyRepository.isWork()) {
       userRepository.faceVerify("DEPART_FACE", userRepository.getAccount())
-          .d(Schedulers.e())
-          .a(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(faceVerifyEntity -> verifyFace(latLng, faceVerifyEntity), throwable -> {
 
             if (throwable instanceof RequestError) {
@@ -227,15 +227,15 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
   private void reportOnDuty(LatLng latLng) {
     String locationJson = buildLocationJson(3, latLng, "SJSB");
     dutyRepository.reqOnDuty(latLng.longitude, latLng.latitude, locationJson)
-        .a(RxUtil.applySchedulers())
-        .c(result -> {
-          EventBus.getDefault().d(new SocketEvent(108, 3, "SJSB"));
+        .compose(RxUtil.applySchedulers())
+        .doOnNext(result -> {
+          EventBus.getDefault().post(new SocketEvent(108, 3, "SJSB"));
         })
         .subscribe(result -> {
           // Pick-up is requested only after the on-duty request succeeds.
           pickUpPassenger(latLng);
         }, throwable -> {
-          showNetworkError(throwable, R.string.network_error, view, userRepository);
+          handleError(throwable, R.string.network_error, view, userRepository);
         });
   }
 
@@ -244,11 +244,11 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
    */
   private void pickUpPassenger(LatLng latLng) {
     String locationJson = buildLocationJson(1, latLng, "SJCF");
-    subscriptions.a(orderRepository.reqPickUpPas(orderUuid, locationJson)
-        .a(RxUtil.applySchedulers())
-        .b(() -> view.showLoading(true))
-        .f(() -> view.hideLoading())
-        .c(result -> {
+    subscriptions.add(orderRepository.reqPickUpPas(orderUuid, locationJson)
+        .compose(RxUtil.applySchedulers())
+        .doOnSubscribe(() -> view.showLoadingView(true))
+        .doAfterTerminate(() -> view.hideLoadingView())
+        .doOnNext(result -> {
           // order is read without a null check, so the detail must already be loaded before
           // pick-up.
           SpeechUtil.speak(((Fragment) view).getContext(), "前往" + order.originAddress + "去接" + order.getPhoneTail() + "的乘客");
@@ -256,7 +256,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         .subscribe(result -> {
           view.onPickUpSuccess(orderUuid);
         }, throwable -> {
-          showNetworkError(throwable, R.string.network_error, view, userRepository);
+          handleError(throwable, R.string.network_error, view, userRepository);
         }));
   }
 
@@ -310,14 +310,14 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
   }
 
   @Override public void rushFare() {
-    subscriptions.a(orderRepository.rushFare(orderUuid)
-        .a(RxUtil.applySchedulers())
-        .b(() -> view.showLoading(true))
-        .f(() -> view.hideLoading())
+    subscriptions.add(orderRepository.rushFare(orderUuid)
+        .compose(RxUtil.applySchedulers())
+        .doOnSubscribe(() -> view.showLoadingView(true))
+        .doAfterTerminate(() -> view.hideLoadingView())
         .subscribe(result -> {
-          view.toast(R.string.order_rush);
+          view.showMessage(R.string.order_rush);
         }, throwable -> {
-          showNetworkError(throwable, R.string.network_error, view, userRepository);
+          handleError(throwable, R.string.network_error, view, userRepository);
         }));
   }
 
@@ -342,19 +342,19 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
     LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
     String locationJson = buildLocationJson(3, latLng, "SJZF");
     orderRepository.receiveCash(orderUuid, locationJson)
-        .a(RxUtil.applySchedulers())
+        .compose(RxUtil.applySchedulers())
         .subscribe(result -> {
           view.receiveCashSuccess();
         }, throwable -> {
-          showNetworkError(throwable, R.string.network_error, view, userRepository);
+          handleError(throwable, R.string.network_error, view, userRepository);
         });
   }
 
   @Override public void reqConfig() {
     configRepository.getConfigV2(false, AppConfig.getDriverType())
-        .d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
-        .j(Observable.error(new Throwable("no config")))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .switchIfEmpty(Observable.error(new Throwable("no config")))
         .subscribe(switchEntity -> view.showConfig(switchEntity), (Action1<Throwable>) throwable -> view.configFailed());
   }
 
@@ -362,8 +362,8 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
     // Does nothing until an order has been loaded.
     if (order != null)
       configRepository.getPrivateNumber(order.uuid, getPassengerPhone())
-          .d(Schedulers.e())
-          .a(AndroidSchedulers.mainThread())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(privateNumberEntity -> {
             PhoneUtils.callPhone(view.getContext(), privateNumberEntity.getPrivacyMobile());
           }, throwable -> {
@@ -388,13 +388,13 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
   @Subscribe(threadMode = ThreadMode.MAIN) public void onOrderEvent(OrderEvent event) {
     switch (event.type) {
       case 1:
-        if (event.content == null)
+        if (event.data == null)
           break;
-        // The null content and null extra checks both end handling; extra must be a Double or the
+        // The null data and null extra checks both end handling; extra must be a Double or the
         // cast throws.
         if (event.extra == null)
           return;
-        String todoUuid = ((String) event.content);
+        String todoUuid = ((String) event.data);
         double fare = ((Double) event.extra);
         if (!todoUuid.equals(orderUuid))
           return;
@@ -405,9 +405,9 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         disableFirstSubscribe();
         break;
       case 3004:
-        if (event.content == null)
+        if (event.data == null)
           break;
-        SocketPushContent socketPushContent = (SocketPushContent) event.content;
+        SocketPushContent socketPushContent = (SocketPushContent) event.data;
         if (!TextUtils.isEmpty(socketPushContent.orderUuid)) {
           // 3004 and 2004 switch this presenter to the pushed orderUuid when it is non-empty, with
           // no match check. 2002 and 2003 instead ignore pushes for other orders.
@@ -420,9 +420,9 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         }
         break;
       case 2003:
-        if (event.content == null)
+        if (event.data == null)
           break;
-        SocketPushContent content = (SocketPushContent) event.content;
+        SocketPushContent content = (SocketPushContent) event.data;
         // data.orderUuid is dereferenced, so the push must carry it.
         if (!content.data.orderUuid.equals(orderUuid))
           return;
@@ -431,9 +431,9 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         view.orderCanceled();
         break;
       case 2002:
-        if (event.content == null)
+        if (event.data == null)
           break;
-        socketPushContent = (SocketPushContent) event.content;
+        socketPushContent = (SocketPushContent) event.data;
         if (!socketPushContent.data.orderUuid.equals(orderUuid))
           return;
         reqOrderDetail(true);
@@ -443,9 +443,9 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         }
         break;
       case 2004:
-        if (event.content == null)
+        if (event.data == null)
           break;
-        socketPushContent = (SocketPushContent) event.content;
+        socketPushContent = (SocketPushContent) event.data;
         if (!TextUtils.isEmpty(socketPushContent.orderUuid)) {
           setOrderUuid(socketPushContent.orderUuid);
           view.showPushUpdate(socketPushContent);
@@ -494,10 +494,10 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
    * Events arrive only between register() and unregister(), so the two calls must be paired.
    */
   public void register() {
-    EventBus.getDefault().a(this);
+    EventBus.getDefault().register(this);
   }
 
   public void unregister() {
-    EventBus.getDefault().c(this);
+    EventBus.getDefault().unregister(this);
   }
 }

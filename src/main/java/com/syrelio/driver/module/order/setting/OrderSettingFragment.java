@@ -72,8 +72,8 @@ public class OrderSettingFragment extends BaseFragment implements OrderSettingCo
     @Nullable
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_order_setting, container, false);
-        ButterKnife.bind(this, view);
+        mView = inflater.inflate(R.layout.fragment_order_setting, container, false);
+        ButterKnife.bind(this, mView);
         // Runs only after ButterKnife.bind, because loading writes the stored position, tag
         // visibility and times into the bound views. The switch listeners are attached only after
         // the stored settings are in place, and setRemindType needs the loaded entity.
@@ -148,7 +148,7 @@ public class OrderSettingFragment extends BaseFragment implements OrderSettingCo
         // apart by view id.
         mSvStart.setOnActionListener(this);
         mSvEnd.setOnActionListener(this);
-        return view;
+        return mView;
     }
 
     /**

@@ -101,7 +101,7 @@ public class OrderSettingPresenter extends BasePresenter implements OrderSetting
         afterTime.add(Calendar.DATE, 2);
         TimeVO timeVO = TimeVO.createFrom(afterTime.getTimeInMillis());
         if (!canAppoint(startTime, timeVO)) {
-            view.toast("预约设置时间只能在3天内");
+            view.showMessage("预约设置时间只能在3天内");
             return;
         }
 
@@ -139,10 +139,10 @@ public class OrderSettingPresenter extends BasePresenter implements OrderSetting
 
         subscriptions.add(
                 dutyRepository.reqSaveListenerSetting(type, start, end)
-                        .a(RxUtil.applySchedulers())
-                        .b(() -> view.showLoadingView(true))
-                        .f(() -> view.hideLoadingView())
-                        .b(result -> {
+                        .compose(RxUtil.applySchedulers())
+                        .doOnSubscribe(() -> view.showLoadingView(true))
+                        .doAfterTerminate(() -> view.hideLoadingView())
+                        .subscribe(result -> {
                             // The local copy, including remindType, is written only after the
                             // server accepts the save. On error the stored settings stay as they
                             // were.

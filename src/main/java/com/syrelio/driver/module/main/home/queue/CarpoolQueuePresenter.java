@@ -113,11 +113,11 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
      * fails, whatever isShowing says.
      */
     private void requestOnQueue() {
-        KLog.b("isShow", isShowing);
+        KLog.d("isShow", isShowing);
         LatLng latLng = new LatLng(aMapManager.getLastLocation().getLatitude(), aMapManager.getLastLocation().getLongitude());
         buildUploadLocationJson(3, latLng, "SJSB");
-        subscriptions.a(carpoolRepository.reqOnQueue(latLng.longitude, latLng.latitude, "")
-                .a(RxUtil.applySchedulers())
+        subscriptions.add(carpoolRepository.reqOnQueue(latLng.longitude, latLng.latitude, "")
+                .compose(RxUtil.applySchedulers())
                 .subscribe(s -> {
                     isShowing = false;
                     view.showOnQueue();
@@ -129,7 +129,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                         isShowing = false;
                         view.showError(throwable.getMessage());
                     }
-                    handleThrowable(throwable, view, userRepository);
+                    handleError(throwable, R.string.network_error, view, userRepository);
                     view.showOffQueue();
                 }));
     }
@@ -149,8 +149,8 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
         // would run after a second resume.
         if (orderPushEnabled) {
             // Every two seconds, show the oldest queued order or mark the presenter idle
-            pollSubscription = Observable.b(2L, TimeUnit.SECONDS)
-                    .a(RxUtil.applySchedulers())
+            pollSubscription = Observable.interval(2L, TimeUnit.SECONDS)
+                    .compose(RxUtil.applySchedulers())
                     .subscribe(aLong -> {
                         if (!queuedOrders.isEmpty()) {
                             view.showOrder(queuedOrders.get(0).orderUuid, false);
@@ -190,8 +190,8 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
         // The response is ignored and errors are only logged, so a failed report leaves no trace
         // in the UI.
         userRepository.faceInformResult(vuid, result)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
 
                 }, KLog::e);
@@ -206,10 +206,10 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
         // Cleared before the request is sent and left false even if it fails. Only the poll tick
         // makes the presenter idle again.
         idle = false;
-        subscriptions.a(carpoolRepository.reqQueueStatus()
-                .a(RxUtil.applySchedulers())
-                .n(queueEntity -> carpoolRepository.reqDetailOrder(orderUuid)
-                        .a(RxUtil.applySchedulers()))
+        subscriptions.add(carpoolRepository.reqQueueStatus()
+                .compose(RxUtil.applySchedulers())
+                .flatMap(queueEntity -> carpoolRepository.reqDetailOrder(orderUuid)
+                        .compose(RxUtil.applySchedulers()))
                 .subscribe(orderEntity -> {
                     view.showOrder(orderEntity.uuid, canDo);
                 }, KLog::e));
@@ -228,9 +228,9 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
 
     @Override
     public void refreshQueueStatus() {
-        subscriptions.a(carpoolRepository.reqQueueStatus()
-                .r(QueueVO::createFrom)
-                .a(RxUtil.applySchedulers())
+        subscriptions.add(carpoolRepository.reqQueueStatus()
+                .map(QueueVO::createFrom)
+                .compose(RxUtil.applySchedulers())
                 .subscribe(qv -> {
                     // Only the value 1 counts as on queue. Any other value shows off-queue.
                     if (1 == qv.onQueue) {
@@ -238,7 +238,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                     } else {
                         view.showOffQueue();
                     }
-                }, throwable -> handleThrowable(throwable, view, userRepository)));
+                }, throwable -> handleError(throwable, R.string.network_error, view, userRepository)));
     }
 
 
@@ -247,29 +247,29 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
         isShowing = true;
         // Kept in its own field rather than in subscriptions, so network event 7 can cancel the
         // wait and queue at once.
-        delaySubscription = Observable.b(4L, TimeUnit.SECONDS)
-                .a(RxUtil.applySchedulers())
-                .b(() -> {
+        delaySubscription = Observable.timer(4L, TimeUnit.SECONDS)
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> {
                     SocketEvent event = new SocketEvent(108, 3, "SJSB");
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                     view.showQueueWaiting();
                 })
                 .subscribe((aLong) -> {
                     requestOnQueue();
                 }, throwable -> {
-                    handleThrowable(throwable, view, userRepository);
+                    handleError(throwable, R.string.network_error, view, userRepository);
                     view.showOffQueue();
                 });
     }
 
     @Override
     public void quitQueue() {
-        subscriptions.a(carpoolRepository.reqOffQueue()
-                .a(RxUtil.applySchedulers())
+        subscriptions.add(carpoolRepository.reqOffQueue()
+                .compose(RxUtil.applySchedulers())
                 .subscribe(s -> {
                     view.showOffQueue();
                     SpeechUtil.speak(view.getContext(), "退出排队");
-                }, throwable -> handleThrowable(throwable, view, userRepository)));
+                }, throwable -> handleError(throwable, R.string.network_error, view, userRepository)));
     }
 
     @Override
@@ -277,8 +277,8 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
         // The account is both the face-verify id and the id reported back in informFaceResult.
         String vuid = userRepository.getAccount();
         userRepository.faceVerify("DEPART_FACE", vuid)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(faceVerifyEntity -> {
                     startFaceVerify(faceVerifyEntity, vuid);
                 }, throwable -> {
@@ -312,11 +312,11 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
      * gone.
      */
     public void registerEventBus() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEventBus() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -358,26 +358,26 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
             // Loads with canDo true straight away, ignoring idle and orderPushEnabled. Then the
             // two socket events are posted, always in this order.
             case 2005:
-                if (event.obj == null) {
+                if (event.data == null) {
                     return;
                 }
-                SocketPushContent content = (SocketPushContent) event.obj;
+                SocketPushContent content = (SocketPushContent) event.data;
                 loadOrder(content.orderUuid, true);
                 SocketEvent messageDoRq = new SocketEvent(108, 2, "DDPD", content.orderUuid);
                 SocketEvent messageStartedRq = new SocketEvent(108, 1, "SJCF", content.orderUuid);
 
-                EventBus.getDefault().d(messageDoRq);
-                EventBus.getDefault().d(messageStartedRq);
+                EventBus.getDefault().post(messageDoRq);
+                EventBus.getDefault().post(messageStartedRq);
                 break;
             case 2000:
-                if (event.obj == null) {
+                if (event.data == null) {
                     return;
                 }
                 // With push disabled, the order is neither shown nor queued.
                 if (!orderPushEnabled) {
                     return;
                 }
-                content = (SocketPushContent) event.obj;
+                content = (SocketPushContent) event.data;
                 // When not idle, the order is held until the poll tick finds the presenter free.
                 if (idle) {
                     loadOrder(content.orderUuid, false);
@@ -389,10 +389,10 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
             case 3004:
             case 3006:
 
-                if (event.obj == null) {
+                if (event.data == null) {
                     return;
                 }
-                content = (SocketPushContent) event.obj;
+                content = (SocketPushContent) event.data;
                 // Removes queued orders whose uuid matches the pushed one.
                 for (int i = 0; i < queuedOrders.size(); i++) {
                     if (content.orderUuid.equals(queuedOrders.get(i).orderUuid)) {
@@ -403,11 +403,11 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
 
             case 4000:
 
-                if (event.obj == null) {
+                if (event.data == null) {
                     return;
                 }
                 // Unlike the other order events, this one carries the bare uuid string.
-                String orderUuid = (String) event.obj;
+                String orderUuid = (String) event.data;
                 for (int i = 0; i < queuedOrders.size(); i++) {
                     if (orderUuid.equals(queuedOrders.get(i).orderUuid)) {
                         queuedOrders.remove(i);
@@ -416,26 +416,26 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                 break;
 
             case 2:
-                if (event.obj == null) {
+                if (event.data == null) {
                     return;
                 }
-                // event.obj must be a Boolean here. Any other type throws on the cast.
-                boolean open = (boolean) event.obj;
+                // event.data must be a Boolean here. Any other type throws on the cast.
+                boolean open = (boolean) event.data;
                 orderPushEnabled = open;
 
                 break;
             // Same handling as 2005.
             case 2001:
-                if (event.obj == null) {
+                if (event.data == null) {
                     return;
                 }
-                content = (SocketPushContent) event.obj;
+                content = (SocketPushContent) event.data;
                 loadOrder(content.orderUuid, true);
                 messageDoRq = new SocketEvent(108, 2, "DDPD", content.orderUuid);
                 messageStartedRq = new SocketEvent(108, 1, "SJCF", content.orderUuid);
 
-                EventBus.getDefault().d(messageDoRq);
-                EventBus.getDefault().d(messageStartedRq);
+                EventBus.getDefault().post(messageDoRq);
+                EventBus.getDefault().post(messageStartedRq);
                 break;
         }
     }

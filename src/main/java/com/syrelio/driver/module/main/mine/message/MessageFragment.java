@@ -102,7 +102,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void showError(int errorCode, String errorMsg) {
-        toast(errorMsg);
+        showMessage(errorMsg);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void showDeleteSuccess() {
-        toast(getResources().getString(R.string.delete_success));
+        showMessage(getResources().getString(R.string.delete_success));
         adapter.clear();
         mXRecyclerView.showEmpty();
     }
@@ -156,7 +156,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void sendUpdateEvent() {
-        EventBus.getDefault().d(new MsgEvent(5000, messageUuid));
+        EventBus.getDefault().post(new MsgEvent(5000, messageUuid));
     }
 
     @Override
@@ -181,22 +181,22 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     @Nullable
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_message, container, false);
+        mView = inflater.inflate(R.layout.fragment_message, container, false);
         // Binding must come before initRecyclerView, which uses mXRecyclerView.
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, mView);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initRecyclerView();
         initListeners();
 
-        return rootView;
+        return mView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -205,10 +205,10 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MsgEvent event) {
-        switch (event.code) {
+        switch (event.type) {
             case 5000:
                 String uuid = (String) event.data;
-                KLog.c(uuid);
+                KLog.i(uuid);
                 adapter.setSelectedUuid(uuid);
                 adapter.notifyDataSetChanged();
                 break;

@@ -30,21 +30,21 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
     public void updateMsgStatus(String uuid, int status) {
         // On success the view only posts an event; failures are only logged with KLog.
         repository.updateMsg(uuid, status)
-                .a(RxUtil.applySchedulers())
-                .b(msg -> {
+                .compose(RxUtil.applySchedulers())
+                .subscribe(msg -> {
                     view.sendUpdateEvent();
                 }, (Action1<Throwable>) KLog::e);
     }
 
     @Override
     public void loadFirstPage() {
-        subscriptions.a(repository.getMsgList(1,2)
-                .o(dataEntity -> dataEntity)
-                .r(MessageVO::createFrom)
-                .G()
-                .a(RxUtil.applySchedulers())
-                .f(() -> pageIndex = 2)
-                .b(view::showMessages,
+        subscriptions.add(repository.getMsgList(1,2)
+                .flatMapIterable(dataEntity -> dataEntity)
+                .map(MessageVO::createFrom)
+                .toList()
+                .compose(RxUtil.applySchedulers())
+                .doAfterTerminate(() -> pageIndex = 2)
+                .subscribe(view::showMessages,
                         throwable -> handleError(throwable, R.string.network_error, view)));
     }
 
@@ -52,13 +52,13 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
     public void loadNextPage() {
         // Requests the page held in pageIndex, and the lambda after the scheduler step adds one to
         // it, so pages go 2, 3, 4 in turn.
-        subscriptions.a(repository.getMsgList(pageIndex, 2)
-                .o(dataEntity -> dataEntity)
-                .r(MessageVO::createFrom)
-                .G()
-                .a(RxUtil.applySchedulers())
-                .f(() -> pageIndex += 1)
-                .b(view::appendMessages, throwable -> handleError(throwable, R.string.network_error, view)));
+        subscriptions.add(repository.getMsgList(pageIndex, 2)
+                .flatMapIterable(dataEntity -> dataEntity)
+                .map(MessageVO::createFrom)
+                .toList()
+                .compose(RxUtil.applySchedulers())
+                .doAfterTerminate(() -> pageIndex += 1)
+                .subscribe(view::appendMessages, throwable -> handleError(throwable, R.string.network_error, view)));
     }
 
     @Override
@@ -66,10 +66,10 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
         // showLoadingView and hideLoadingView bracket the delete request. Errors also receive the
         // repository.
         repository.deleteAll()
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoadingView(false))
-                .f(view::hideLoadingView)
-                .b(result -> view.showDeleteSuccess(),
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(false))
+                .doAfterTerminate(view::hideLoadingView)
+                .subscribe(result -> view.showDeleteSuccess(),
                         throwable -> handleError(throwable, R.string.network_error, view, repository));
     }
 }

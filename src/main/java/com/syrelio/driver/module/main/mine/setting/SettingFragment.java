@@ -95,7 +95,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                     DataCleanUtil.cleanInternalCache(getContext());
                     // Recount after both caches are cleared, so the label shows what remains.
                     updateCacheSize();
-                    toast(R.string.clean_cache_success);
+                    showMessage(R.string.clean_cache_success);
                 })
                 .show();
     }
@@ -124,8 +124,8 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         LoginActivity.start(getContext());
         getActivity().finish();
 
-        EventBus.getDefault().d(new UserEvent(2));
-        EventBus.getDefault().d(new SocketEvent(2));
+        EventBus.getDefault().post(new UserEvent(2));
+        EventBus.getDefault().post(new SocketEvent(2));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 }
 
                 if (TextUtils.isEmpty(url)) {
-                    toast("未获取到关于我们");
+                    showMessage("未获取到关于我们");
                     return;
                 }
                 h5Type = H5Type.ABOUT_US;
@@ -233,8 +233,8 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
     @Nullable
     @Override
     public android.view.View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_setting, container, false);
-        ButterKnife.bind(this, rootView);
+        mView = inflater.inflate(R.layout.fragment_setting, container, false);
+        ButterKnife.bind(this, mView);
 
         // The listener is set before setChecked. When the stored value differs from the switch's
         // current state, the light is applied to the activity and saved again.
@@ -248,7 +248,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
         onDataLoaded();
 
-        return rootView;
+        return mView;
     }
 
     @Override

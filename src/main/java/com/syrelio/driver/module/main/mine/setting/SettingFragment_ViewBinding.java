@@ -31,12 +31,12 @@ public class SettingFragment_ViewBinding implements Unbinder {
     public SettingFragment_ViewBinding(final SettingFragment target, android.view.View source) {
         this.target = target;
 
-        target.mSwitchLight = Utils.b(source, R.id.switch_light, "field 'mSwitchLight'", SwitchCompat.class);
+        target.mSwitchLight = Utils.findRequiredViewAsType(source, R.id.switch_light, "field 'mSwitchLight'", SwitchCompat.class);
         android.view.View view;
         // rl_volume is both a bound field and a click target, so it is stored on the fragment and
         // also given a listener.
-        view = Utils.a(source, R.id.rl_volume, "field 'mRlVolume' and method 'onClick'");
-        target.mRlVolume = Utils.c(view, R.id.rl_volume, "field 'mRlVolume'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.rl_volume, "field 'mRlVolume' and method 'onClick'");
+        target.mRlVolume = Utils.castView(view, R.id.rl_volume, "field 'mRlVolume'", RelativeLayout.class);
         rlVolume = view;
         // Every row routes to the same target.onClick, which dispatches by view id. The debouncing
         // listener drops a click that follows another too closely.
@@ -47,9 +47,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
             }
         });
         // Views with no click handler are only assigned to their fields.
-        target.mTvDebug = Utils.b(source, R.id.tv_debug, "field 'mTvDebug'", TextView.class);
-        target.mTvCache = Utils.b(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
-        view = Utils.a(source, R.id.rl_modify_title, "method 'onClick'");
+        target.mTvDebug = Utils.findRequiredViewAsType(source, R.id.tv_debug, "field 'mTvDebug'", TextView.class);
+        target.mTvCache = Utils.findRequiredViewAsType(source, R.id.tv_cache, "field 'mTvCache'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_modify_title, "method 'onClick'");
         rlModifyTitle = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.rl_update, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_update, "method 'onClick'");
         rlUpdate = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.rl_clean, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_clean, "method 'onClick'");
         rlClean = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.rl_about, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_about, "method 'onClick'");
         rlAbout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.rl_logout, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_logout, "method 'onClick'");
         rlLogout = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,7 +89,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        view = Utils.a(source, R.id.rl_user_term, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_user_term, "method 'onClick'");
         rlUserTerm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

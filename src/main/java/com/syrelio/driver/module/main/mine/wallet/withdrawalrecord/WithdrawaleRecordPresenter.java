@@ -32,40 +32,40 @@ public class WithdrawaleRecordPresenter extends BasePresenter implements Withdra
     @Override
     public void loadPage(int nextPage) {
         userRepository.widthdrawalRecord(nextPage)
-                .o((withdrawals) -> withdrawals)
-                .r(WithdrawaleRecordVO::createFrom)
-                .G()
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoadingView(false))
-                .f(() -> {
+                .flatMapIterable((withdrawals) -> withdrawals)
+                .map(WithdrawaleRecordVO::createFrom)
+                .toList()
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(false))
+                .doAfterTerminate(() -> {
                     // Reset to 2 whatever page was requested, so loadPage(1) followed by
                     // loadNextPage fetches page 2.
                     page = 2;
                     view.hideLoadingView();
                 })
-                .b(withdrawals -> {
+                .subscribe(withdrawals -> {
                     view.showRecords(withdrawals);
                 }, throwable -> {
-                    showNetworkError(throwable, R.string.network_error, view, userRepository);
+                    handleError(throwable, R.string.network_error, view, userRepository);
                 });
     }
 
     @Override
     public void loadNextPage() {
         userRepository.widthdrawalRecord(page)
-                .o((withdrawals) -> withdrawals)
-                .r(WithdrawaleRecordVO::createFrom)
-                .G()
-                .a(RxUtil.applySchedulers())
-                .b(() -> view.showLoadingView(false))
-                .f(() -> {
+                .flatMapIterable((withdrawals) -> withdrawals)
+                .map(WithdrawaleRecordVO::createFrom)
+                .toList()
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(false))
+                .doAfterTerminate(() -> {
                     // Advances after each loaded page: requesting page 2 leaves the counter at 3.
                     page++;
                 })
-                .f(() -> {
+                .doAfterTerminate(() -> {
                     view.hideLoadingView();
                 })
-                .b(withdrawals -> {
+                .subscribe(withdrawals -> {
                     // Unlike loadPage, errors here are only logged.
                     view.appendRecords(withdrawals);
                 }, (Action1<Throwable>) KLog::e);

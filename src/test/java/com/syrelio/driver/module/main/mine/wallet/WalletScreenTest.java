@@ -1,0 +1,113 @@
+package com.syrelio.driver.module.main.mine.wallet;
+
+import static com.syrelio.driver.module.main.mine.MineScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.syrelio.driver.R;
+import com.syrelio.driver.TestBackend;
+import com.syrelio.driver.module.main.mine.wallet.withdrawalrecord.withdrawldetails.WithdrawDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletScreenTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend();
+
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        backend.login("13800000001", "abc12345");
+        // newer than the two in the data set: in review, paid, payment failed, in review
+        int[][] states = {{1, 0}, {2, 2}, {2, 3}, {1, 0}};
+        for (int i = 0; i < states.length; i++) {
+            backend.server.data().getJSONArray("withdrawals").add(JSON.parseObject("{cashUuid:'cash-1" + i
+                    + "',driverUuid:'driver-001',money:-" + (10 + i) + ".5,date:" + (1700000000000L - i)
+                    + ",statue:" + states[i][0] + ",auditResult:" + states[i][0] + ",thirdPayStatus:" + states[i][1]
+                    + ",withdrawalFee:1,withrawalWay:2,poundage:0.5,auditTime:0,remark:'ok'}"));
+        }
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        list = recycler(wallet.findViewById(R.id.ex_refresh_view));
+        waitForRows(list, 5);
+    }
+
+    private void assertRow(int position, String title, String status, int colour) {
+        View row = row(list, position);
+        assertEquals(title, text(row, R.id.tv_tilte));
+        assertEquals(status, text(row, R.id.tv_statue));
+        assertEquals(ContextCompat.getColor(row.getContext(), colour),
+                ((TextView) row.findViewById(R.id.tv_statue)).getCurrentTextColor());
+    }
+
+    @Test
+    public void openingListsTheWithdrawalsAndScrollingLoadsTheNextPage() {
+        assertRow(0, "Withdrawal 10.5 yuan", "In review", R.color.withdraw_pending_review);
+        assertRow(1, "Withdrawal 11.5 yuan", "Paid out", R.color.withdraw_success);
+        assertRow(2, "Withdrawal 12.5 yuan", "Payment failed", R.color.withdraw_failure);
+        assertRow(4, "Withdrawal 100.0 yuan", "Processing", R.color.withdraw_pending_review);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)),
+                text(row(list, 0), R.id.tv_date));
+
+        list.scrollToPosition(4);
+        waitForRows(list, 6);
+        list.scrollToPosition(5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertRow(5, "Withdrawal 50.0 yuan", "Rejected", R.color.withdraw_failure);
+    }
+
+    private WithdrawDetailsActivity details(Intent intent) {
+        WithdrawDetailsActivity shown = Robolectric.buildActivity(WithdrawDetailsActivity.class, intent).setup().get();
+        TestBackend.waitFor(() -> !text(shown, R.id.tv_withdraw_fee).isEmpty());
+        return shown;
+    }
+
+    @Test
+    public void tappingAWithdrawalOpensItsDetails() {
+        row(list, 4).performClick();
+        WithdrawDetailsActivity shown = details(started(WithdrawDetailsActivity.class));
+        assertEquals("Withdrawal 100.0 yuan", text(shown, R.id.tv_withdraw_fee));
+        assertEquals("To bank card", text(shown, R.id.tv_withdraw_way));
+        assertEquals("张伟", text(shown, R.id.tv_withdraw_account_name));
+        assertEquals("6222****1234", text(shown, R.id.tv_withdraw_account));
+        assertEquals("0.0 yuan", text(shown, R.id.tv_poundage));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals(format.format(new Date(1699990000000L)), text(shown, R.id.tv_apply_time));
+        assertEquals(format.format(new Date(1699993600000L)), text(shown, R.id.tv_audit_time));
+        assertEquals("In review", text(shown, R.id.tv_audit_result));
+        assertEquals("None", text(shown, R.id.tv_remark));
+    }
+
+    @Test
+    public void detailsOfAPaidOneAndARefusalShowingTheServersMessage() {
+        WithdrawDetailsActivity paid = details(new Intent().putExtra("cashUuid", "cash-11"));
+        assertEquals("Paid out", text(paid, R.id.tv_audit_result));
+        assertEquals("To mobile wallet W", text(paid, R.id.tv_withdraw_way));
+        assertEquals("", text(paid, R.id.tv_audit_time));
+
+        Activity unknown = Robolectric.buildActivity(WithdrawDetailsActivity.class, new Intent()
+                .putExtra("cashUuid", "cash-999")).setup().get();
+        TestBackend.waitFor(() -> "提现记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(unknown, R.id.tv_withdraw_fee));
+    }
+}
