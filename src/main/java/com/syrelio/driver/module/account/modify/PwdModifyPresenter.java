@@ -1,5 +1,7 @@
 package com.syrelio.driver.module.account.modify;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.model.LatLng;
 import com.qianxx.network.RequestError;
@@ -13,6 +15,8 @@ import com.syrelio.driver.socket.message.UploadLocationMessage;
 import com.syrelio.driver.socket.message.base.MessageType;
 
 import javax.inject.Inject;
+
+import rx.Observable;
 
 /**
  * Description:修改密码逻辑
@@ -57,10 +61,28 @@ public class PwdModifyPresenter extends BasePresenter implements PwdModifyContra
 
     @Override
     public void logout() {
+        reqLogout(view.getContext(), userRepository, aMapManager)
+                .compose(RxUtil.applySchedulers())
+                .doOnSubscribe(() -> view.showLoadingView(true))
+                .doAfterTerminate(view::hideLoadingView)
+                .subscribe(result -> {
+                    // Only a successful logout leads to the login screen. On failure the user
+                    // stays here.
+                    view.onLogoutSuccess();
+                }, throwable -> {
+                    handleError(throwable, R.string.network_error, view, userRepository);
+                });
+    }
+
+    /**
+     * Logs out on the server with a going-off-duty location report; the settings screen logs out
+     * through it too.
+     */
+    public static Observable<String> reqLogout(Context context, UserRepository userRepository, AMapManager aMapManager) {
         // getLastLocation must be non-null; it is read three times here.
         LatLng lastLatLng = new LatLng(aMapManager.getLastLocation().getLatitude(), aMapManager.getLastLocation().getLongitude());
         UploadLocationMessage logoutMessage = new UploadLocationMessage();
-        logoutMessage.setAppid(view.getContext().getString(R.string.yueyue_appkey));
+        logoutMessage.setAppid(context.getString(R.string.yueyue_appkey));
         logoutMessage.setBizStatus(3);
         logoutMessage.setAreaCode(aMapManager.getLastLocation().getAdCode());
         logoutMessage.setLat(lastLatLng.latitude);
@@ -79,16 +101,6 @@ public class PwdModifyPresenter extends BasePresenter implements PwdModifyContra
         String locationJson = JSON.toJSONString(logoutMessage);
 
         // Longitude is passed before latitude.
-        userRepository.reqLogout(lastLatLng.longitude, lastLatLng.latitude, locationJson)
-                .compose(RxUtil.applySchedulers())
-                .doOnSubscribe(() -> view.showLoadingView(true))
-                .doAfterTerminate(view::hideLoadingView)
-                .subscribe(result -> {
-                    // Only a successful logout leads to the login screen. On failure the user
-                    // stays here.
-                    view.onLogoutSuccess();
-                }, throwable -> {
-                    handleError(throwable, R.string.network_error, view, userRepository);
-                });
+        return userRepository.reqLogout(lastLatLng.longitude, lastLatLng.latitude, locationJson);
     }
 }
