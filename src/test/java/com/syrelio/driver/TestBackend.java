@@ -3,6 +3,7 @@ package com.syrelio.driver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.qianxx.utils.encode.RandomUtil;
 import com.syrelio.driver.common.AppConfig;
@@ -10,14 +11,15 @@ import com.syrelio.driver.common.Application;
 import com.syrelio.driver.data.entity.DriverEntity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
 
 /**
- * A JUnit rule that starts the stand-in backend for one test and points AppConfig at it; and a
- * wait for answers that come through background threads and the main looper.
+ * A JUnit rule that starts the stand-in backend for one test and points AppConfig at it; a wait
+ * for answers that come through background threads and the main looper; and what was spoken.
  */
 public class TestBackend extends ExternalResource {
 
@@ -58,5 +60,15 @@ public class TestBackend extends ExternalResource {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Whether the app spoke the text, once the simulated speech engine, which never gets ready by itself, is. */
+    public static boolean spoke(String text) {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts == null) {
+            return false;
+        }
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return shadowOf(tts).getSpokenTextList().contains(text);
     }
 }

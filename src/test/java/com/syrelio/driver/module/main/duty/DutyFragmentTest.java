@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -131,15 +129,6 @@ public class DutyFragmentTest {
         return false;
     }
 
-    private boolean spoke(String text) {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (tts == null) {
-            return false;
-        }
-        // The simulated engine never reports that it is ready by itself
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(tts).getSpokenTextList().contains(text);
-    }
 
     @Test
     public void goingOnAndOffDutyGoesThroughTheSocketAndTheServer() {
@@ -150,13 +139,13 @@ public class DutyFragmentTest {
         TestBackend.waitFor(() -> status().equals("On duty"));
         assertTrue(reported("SJSB", null));
         assertTrue(driver().getBooleanValue("onDuty"));
-        TestBackend.waitFor(() -> spoke("开始接单"));
+        TestBackend.waitFor(() -> TestBackend.spoke("开始接单"));
         assertEquals("Go off duty", text(R.id.btn_duty));
 
         clickDuty();
         TestBackend.waitFor(() -> status().equals("Off duty"));
         assertFalse(driver().getBooleanValue("onDuty"));
-        TestBackend.waitFor(() -> reported("SJXB", null) && spoke("停止接单"));
+        TestBackend.waitFor(() -> reported("SJXB", null) && TestBackend.spoke("停止接单"));
     }
 
     @Test

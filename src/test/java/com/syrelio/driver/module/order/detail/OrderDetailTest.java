@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -106,15 +104,6 @@ public class OrderDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether the text was spoken, once the (simulated) speech engine is ready. */
-    private boolean spoke(String text) {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (tts == null) {
-            return false;
-        }
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(tts).getSpokenTextList().contains(text);
-    }
 
     @Test
     public void showsTheOrderFromTheServer() {
@@ -145,7 +134,7 @@ public class OrderDetailTest {
         click(R.id.tv_begin);
         waitForText(R.id.tv_status, "On the way to the passenger");
         assertTrue(order("order-001").getString("pickupLocation").contains("SJCF"));
-        TestBackend.waitFor(() -> spoke("前往厦门火车站去接0001的乘客"));
+        TestBackend.waitFor(() -> TestBackend.spoke("前往厦门火车站去接0001的乘客"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -203,10 +201,7 @@ public class OrderSettingTest {
         OrderListenerEntity kept = duty.getListenerSetting(driverUuid);
         assertEquals(1, kept.remindType);
         assertEquals(roomy + 5 * HOUR, kept.getEndTime());
-        // The (simulated) speech engine gets ready
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertTrue(shadowOf(tts).getSpokenTextList().contains("完成设置"));
+        assertTrue(TestBackend.spoke("完成设置"));
     }
 
     @Test

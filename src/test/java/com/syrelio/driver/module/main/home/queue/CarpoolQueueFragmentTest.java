@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,15 +112,6 @@ public class CarpoolQueueFragmentTest {
         return false;
     }
 
-    private boolean spoke(String text) {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        if (tts == null) {
-            return false;
-        }
-        // The simulated engine never reports that it is ready by itself
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return shadowOf(tts).getSpokenTextList().contains(text);
-    }
 
     @Test
     public void joiningAndQuittingTheQueue() {
@@ -133,12 +122,12 @@ public class CarpoolQueueFragmentTest {
         TestBackend.waitFor(() -> status().equals("In the queue"));
         assertEquals(1, driver().getIntValue("onQueue"));
         assertTrue(reported("SJSB", null));
-        TestBackend.waitFor(() -> spoke("开始排队"));
+        TestBackend.waitFor(() -> TestBackend.spoke("开始排队"));
 
         clickQueue();
         TestBackend.waitFor(() -> status().equals("Not in the queue"));
         assertEquals(0, driver().getIntValue("onQueue"));
-        TestBackend.waitFor(() -> spoke("退出排队"));
+        TestBackend.waitFor(() -> TestBackend.spoke("退出排队"));
     }
 
     @Test
