@@ -2,7 +2,9 @@ package com.syrelio.driver.socket;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.location.AMapLocation;
 import com.syrelio.driver.common.AppConfig;
+import com.syrelio.driver.common.Application;
 import com.syrelio.driver.event.NetworkEvent;
 import com.syrelio.driver.event.OrderEvent;
 import com.syrelio.driver.event.PayEvent;
@@ -53,9 +55,6 @@ public class SocketClient {
     private Socket socket;
     private Writer writer;
     private String driverUuid;
-    /** No location source of its own: reports carry the default position the presenters use. */
-    private double lat = 24.487662;
-    private double lng = 118.104384;
 
     public static SocketClient getInstance() {
         return INSTANCE;
@@ -124,8 +123,11 @@ public class SocketClient {
         message.setPositionType(event.text);
         message.setOrderUuid(event.orderUuid);
         message.setDriverType(AppConfig.getDriverType());
-        message.setLat(lat);
-        message.setLng(lng);
+        AMapLocation last = Application.getAppComponent().aMapManager().getLastLocation();
+        message.setAreaCode(last == null ? "" : last.getAdCode());
+        message.setLat(last == null ? 24.487662 : last.getLatitude());
+        message.setLng(last == null ? 118.104384 : last.getLongitude());
+        message.setCarLevelType(Application.getAppComponent().userRepository().getCarLevelType());
         message.setClientUuid(driverUuid);
         message.setDriverUuid(driverUuid);
         message.setLocationUuid(System.currentTimeMillis() + "");

@@ -2,6 +2,11 @@ package com.syrelio.driver.socket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qianxx.network.RetrofitRequestTool;
@@ -17,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -62,11 +68,20 @@ public class SocketClientTest {
                 RetrofitRequestTool.getToken(Application.getAppComponent().sp()));
         assertTrue(got(NetworkEvent.class, 5));
 
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(24.6123);
+        fix.setLongitude(118.2345);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         EventBus.getDefault().post(new SocketEvent(108, 3, "SJSB"));
         TestBackend.waitFor(() -> got(NetworkEvent.class, 7));
         JSONObject report = backend.server.socketMessages().get(1);
         assertEquals(108, report.getIntValue("cmd"));
-        assertEquals("SJSB", report.getJSONObject("message").getString("positionType"));
+        JSONObject message = report.getJSONObject("message");
+        assertEquals("SJSB", message.getString("positionType"));
+        assertEquals(24.6123, message.getDoubleValue("lat"), 0);
+        assertEquals(118.2345, message.getDoubleValue("lng"), 0);
+        assertEquals(1, message.getIntValue("carLevelType"));
 
         JSONObject content = JSONObject.parseObject("{\"orderUuid\":\"order-003\",\"data\":{\"orderUuid\":\"order-003\"}}");
         backend.server.push("driver-001", 2000, content);
