@@ -52,7 +52,7 @@ public class BackendServer {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final String DATA_FILE = "stubs/standin/backend-data.json";
-    private static final int PAGE_SIZE = 5;
+    private static final int PAGE_SIZE = 10;
 
     /** Refusal codes. */
     private static final int NOT_LOGGED_IN = 401;
@@ -299,7 +299,7 @@ public class BackendServer {
         return result;
     }
 
-    /** One page (params page from 1, pageSize default 5) of a list. */
+    /** One page (params page from 1, pageSize default 10) of a list. */
     private static List<JSONObject> page(List<JSONObject> all, Call call) {
         int size = call.number("pageSize", PAGE_SIZE);
         int from = (Math.max(1, call.number("page", 1)) - 1) * size;
@@ -455,10 +455,7 @@ public class BackendServer {
         });
         routes.put("order/cancelReasons", c -> list("cancelReasons"));
         routes.put("order/complainReasons", c -> list("complainReasons"));
-        routes.put("message/list", c -> {
-            c.params.putIfAbsent("pageSize", "10");
-            return page(owned("messages", driver(c), "sendTime"), c);
-        });
+        routes.put("message/list", c -> page(owned("messages", driver(c), "sendTime"), c));
         routes.put("message/read", c -> {
             JSONObject message = message(c);
             message.put("status", 2);
@@ -501,7 +498,7 @@ public class BackendServer {
             list("withdrawals").add(object("cashUuid", nextId("cash"), "driverUuid", driver.getString("uuid"),
                     "money", amount, "date", now, "statue", 1, "thirdPayStatus", 0, "withdrawalFee", amount,
                     "withrawalWay", 1, "poundage", 0.0, "withdrawalAccountName", driver.getString("name"),
-                    "withdrawalAccount", c.text("accountId"), "applyTime", now, "auditTime", 0L, "auditResult", 0,
+                    "withdrawalAccount", c.text("accountId"), "applyTime", now, "auditTime", 0L, "auditResult", 1,
                     "remark", ""));
             return "提现申请已提交";
         });

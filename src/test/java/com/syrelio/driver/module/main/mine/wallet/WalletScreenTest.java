@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +40,25 @@ public class WalletScreenTest {
     @Before
     public void setUp() {
         backend.login("13800000001", "abc12345");
-        // newer than the two in the data set: in review, paid, payment failed, in review
-        int[][] states = {{1, 0}, {2, 2}, {2, 3}, {1, 0}};
-        for (int i = 0; i < states.length; i++) {
+        // 11 newer than the two in the data set: in review, paid, payment failed, then in review
+        int[][] states = {{1, 0}, {2, 2}, {2, 3}};
+        for (int i = 0; i < 11; i++) {
+            int[] state = i < states.length ? states[i] : new int[] {1, 0};
             backend.server.data().getJSONArray("withdrawals").add(JSON.parseObject("{cashUuid:'cash-1" + i
                     + "',driverUuid:'driver-001',money:-" + (10 + i) + ".5,date:" + (1700000000000L - i)
-                    + ",statue:" + states[i][0] + ",auditResult:" + states[i][0] + ",thirdPayStatus:" + states[i][1]
+                    + ",statue:" + state[0] + ",auditResult:" + state[0] + ",thirdPayStatus:" + state[1]
                     + ",withdrawalFee:1,withrawalWay:2,poundage:0.5,auditTime:0,remark:'ok'}"));
         }
         Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         list = recycler(wallet.findViewById(R.id.ex_refresh_view));
-        waitForRows(list, 5);
+        waitForRows(list, 10);
+    }
+
+    /** Scrolls to the end of the first page of 10, which loads the other 3 of the driver's 13. */
+    private void loadAll() {
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        waitForRows(list, 13);
     }
 
     private void assertRow(int position, String title, String status, int colour) {
@@ -65,15 +74,14 @@ public class WalletScreenTest {
         assertRow(0, "Withdrawal 10.5 yuan", "In review", R.color.withdraw_pending_review);
         assertRow(1, "Withdrawal 11.5 yuan", "Paid out", R.color.withdraw_success);
         assertRow(2, "Withdrawal 12.5 yuan", "Payment failed", R.color.withdraw_failure);
-        assertRow(4, "Withdrawal 100.0 yuan", "Processing", R.color.withdraw_pending_review);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)),
                 text(row(list, 0), R.id.tv_date));
 
-        list.scrollToPosition(4);
-        waitForRows(list, 6);
-        list.scrollToPosition(5);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertRow(5, "Withdrawal 50.0 yuan", "Rejected", R.color.withdraw_failure);
+        loadAll();
+        assertRow(11, "Withdrawal 100.0 yuan", "Processing", R.color.withdraw_pending_review);
+        assertRow(12, "Withdrawal 50.0 yuan", "Rejected", R.color.withdraw_failure);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(13, list.getAdapter().getItemCount());
     }
 
     private WithdrawDetailsActivity details(Intent intent) {
@@ -84,7 +92,8 @@ public class WalletScreenTest {
 
     @Test
     public void tappingAWithdrawalOpensItsDetails() {
-        row(list, 4).performClick();
+        loadAll();
+        row(list, 11).performClick();
         WithdrawDetailsActivity shown = details(started(WithdrawDetailsActivity.class));
         assertEquals("Withdrawal 100.0 yuan", text(shown, R.id.tv_withdraw_fee));
         assertEquals("To bank card", text(shown, R.id.tv_withdraw_way));
@@ -94,7 +103,7 @@ public class WalletScreenTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals(format.format(new Date(1699990000000L)), text(shown, R.id.tv_apply_time));
         assertEquals(format.format(new Date(1699993600000L)), text(shown, R.id.tv_audit_time));
-        assertEquals("In review", text(shown, R.id.tv_audit_result));
+        assertEquals("Processing", text(shown, R.id.tv_audit_result));
         assertEquals("None", text(shown, R.id.tv_remark));
     }
 
