@@ -6,4 +6,6 @@ package com.syrelio.driver.data.entity;
 public class SwitchEntity {
     /** "1" shows the driver registration entry on the login screen. */
     public String DRIVER_REGISTER;
+    /** The about page's path on the backend, with its ?appid= query. */
+    public String ABOUT_PATH;
 }

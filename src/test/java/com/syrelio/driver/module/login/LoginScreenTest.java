@@ -14,6 +14,7 @@ import com.syrelio.driver.TestBackend;
 import com.syrelio.driver.common.AppConfig;
 import com.syrelio.driver.module.account.identity.IdentityActivity;
 import com.syrelio.driver.module.main.MainActivity;
+import com.syrelio.driver.module.main.mine.setting.SettingActivity;
 import com.syrelio.driver.module.web.H5Activity;
 import com.syrelio.driver.module.web.RegisterActivity;
 
@@ -36,9 +37,15 @@ public class LoginScreenTest extends ScreenTestBase {
 
     @Test
     public void rightPasswordOpensHomeAndThePhoneIsPrefilledNextTime() {
-        login("13800000001", "abc12345");
+        LoginActivity screen = login("13800000001", "abc12345");
         waitStarted(MainActivity.class);
         assertEquals("13800000001", text(open(LoginActivity.class, null), R.id.et_login_phone));
+
+        // the config the login screen loaded gives the settings' about page
+        TestBackend.waitFor(() -> screen.findViewById(R.id.tv_register).getVisibility() == View.VISIBLE);
+        click(open(SettingActivity.class, null), R.id.rl_about);
+        assertEquals(AppConfig.HOST + "/h5/driver/about.yueyue?appid=driver&version=1.0",
+                shadowOf((WebView) openStarted(H5Activity.class).findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

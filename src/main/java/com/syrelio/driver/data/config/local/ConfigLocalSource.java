@@ -30,6 +30,7 @@ public class ConfigLocalSource {
 
     public void saveConfig(SwitchEntity entity) {
         mSP.put(KEY_SWITCH, entity);
+        saveAbout(entity.ABOUT_PATH);
     }
 
     /**

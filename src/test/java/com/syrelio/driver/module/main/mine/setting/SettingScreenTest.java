@@ -104,12 +104,8 @@ public class SettingScreenTest {
     }
 
     @Test
-    public void entriesOpenTheirScreens() throws Exception {
-        Application.getAppComponent().configRepository().saveAbout("/h5/driver/about.yueyue?appid=driver");
-        String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    public void entriesOpenTheirScreens() {
         open();
-        click(activity, R.id.rl_about);
-        assertTrue(hasExtra(started(H5Activity.class), AppConfig.HOST + "/h5/driver/about.yueyue?appid=driver&version=" + version));
         click(activity, R.id.rl_user_term);
         assertTrue(hasExtra(started(H5Activity.class), AppConfig.HOST + "/h5/driver/userAgreement.yueyue?appid=" + AppConfig.APP_ID));
         click(activity, R.id.rl_modify_title);
