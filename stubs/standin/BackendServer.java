@@ -299,11 +299,10 @@ public class BackendServer {
         return result;
     }
 
-    /** One page (params page from 1, pageSize default 10) of a list. */
+    /** One page (param page from 1) of PAGE_SIZE items of a list. */
     private static List<JSONObject> page(List<JSONObject> all, Call call) {
-        int size = call.number("pageSize", PAGE_SIZE);
-        int from = (Math.max(1, call.number("page", 1)) - 1) * size;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        int from = (Math.max(1, call.number("page", 1)) - 1) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 
     /** The driver the call's token belongs to. */
