@@ -11,6 +11,7 @@ import com.syrelio.driver.common.Application;
 import com.syrelio.driver.data.entity.DriverEntity;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,11 @@ public class TestBackend extends ExternalResource {
     public DriverEntity login(String phone, String password) {
         return Application.getAppComponent().userRepository()
                 .reqLogin(RandomUtil.encode(phone), RandomUtil.encode(password)).toBlocking().single();
+    }
+
+    /** One of the app's strings, formatted with the arguments. */
+    public static String string(int resId, Object... formatArgs) {
+        return RuntimeEnvironment.getApplication().getString(resId, formatArgs);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

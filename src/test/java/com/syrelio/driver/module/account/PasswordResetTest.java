@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.account;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,10 +73,10 @@ public class PasswordResetTest extends ScreenTestBase {
         CodeActivity screen = openStarted(CodeActivity.class);
         View resend = screen.findViewById(R.id.tv_resend);
         TestBackend.waitFor(() -> !resend.isEnabled());
-        assertEquals("Resend in 60 s", text(screen, R.id.tv_resend));
+        assertEquals(string(R.string.code_time, 60), text(screen, R.id.tv_resend));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertFalse(resend.isEnabled());
-        assertTrue(text(screen, R.id.tv_resend).matches("Resend in (2|3)\\d s"));
+        assertTrue(text(screen, R.id.tv_resend).matches(string(R.string.code_time, "(2|3)\\d")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(32));
         assertEquals(string(R.string.code_resend), text(screen, R.id.tv_resend));
         assertTrue(resend.isEnabled());

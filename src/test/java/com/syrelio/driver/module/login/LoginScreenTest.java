@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.login;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -89,10 +89,6 @@ public abstract class ScreenTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static String string(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
     protected static void waitToast(String text) {
         TestBackend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.main;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,7 @@ public class MainActivityTest {
         backend.login("13800000001", "abc12345");
         home = Robolectric.buildActivity(MainActivity.class).setup();
         TextView status = home.get().findViewById(R.id.tv_duty_status);
-        TestBackend.waitFor(() -> status.getText().toString().equals("Off duty"));
+        TestBackend.waitFor(() -> status.getText().toString().equals(string(R.string.duty_off)));
         TestBackend.waitFor(() -> !backend.server.socketMessages().isEmpty());
         assertEquals("driver-001", backend.server.socketMessages().get(0).getString("driverUuid"));
 

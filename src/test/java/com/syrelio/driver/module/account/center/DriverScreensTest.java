@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.account.center;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,7 @@ public class DriverScreensTest {
 
     @Test
     public void driverCenterAndDriverInfoOpenWithTheirLayouts() {
-        assertEquals("Driver center", shown(DriverCenterActivity.class, R.id.tv_driver_center));
-        assertEquals("Driver info", shown(DriverInfoActivity.class, R.id.tv_driver_info));
+        assertEquals(string(R.string.driver_center_title), shown(DriverCenterActivity.class, R.id.tv_driver_center));
+        assertEquals(string(R.string.driver_info_title), shown(DriverInfoActivity.class, R.id.tv_driver_info));
     }
 }

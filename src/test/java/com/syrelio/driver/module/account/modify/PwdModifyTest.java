@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.account.modify;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

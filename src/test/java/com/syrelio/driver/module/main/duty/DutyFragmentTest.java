@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.main.duty;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -69,7 +70,7 @@ public class DutyFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         fragment = DutyFragment.newInstance();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestBackend.waitFor(() -> status().equals(onDuty ? "On duty" : "Off duty"));
+        TestBackend.waitFor(() -> status().equals(onDuty ? string(R.string.duty_on) : string(R.string.duty_off)));
     }
 
     private String text(int id) {
@@ -136,14 +137,14 @@ public class DutyFragmentTest {
 
         // No face audit wanted: the report to the socket is acknowledged, so it goes on duty at once
         clickDuty();
-        TestBackend.waitFor(() -> status().equals("On duty"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.duty_on)));
         assertTrue(reported("SJSB", null));
         assertTrue(driver().getBooleanValue("onDuty"));
         TestBackend.waitFor(() -> TestBackend.spoke("开始接单"));
-        assertEquals("Go off duty", text(R.id.btn_duty));
+        assertEquals(string(R.string.duty_go_off), text(R.id.btn_duty));
 
         clickDuty();
-        TestBackend.waitFor(() -> status().equals("Off duty"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.duty_off)));
         assertFalse(driver().getBooleanValue("onDuty"));
         TestBackend.waitFor(() -> reported("SJXB", null) && TestBackend.spoke("停止接单"));
     }
@@ -161,16 +162,16 @@ public class DutyFragmentTest {
         RPSDK.setResult(RPSDK.AUDIT.AUDIT_IN_AUDIT);
         clickDuty();
         TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Face check failed, please try again", ShadowToast.getTextOfLatestToast());
-        assertEquals("Off duty", status());
+        assertEquals(string(R.string.face_audit_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.duty_off), status());
         assertFalse(driver().getBooleanValue("onDuty"));
 
         // Passed: reports 1 and, with no socket to acknowledge, goes on duty after the 4 s wait
         RPSDK.setResult(RPSDK.AUDIT.AUDIT_PASS);
         clickDuty();
-        TestBackend.waitFor(() -> status().equals("Going on duty…"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.duty_starting)));
         assertFalse(driver().getBooleanValue("onDuty"));
-        TestBackend.waitFor(() -> status().equals("On duty"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.duty_on)));
         assertTrue(driver().getBooleanValue("onDuty"));
         assertEquals(1, driver().getIntValue("faceResult"));
     }
@@ -178,8 +179,8 @@ public class DutyFragmentTest {
     @Test
     public void indicatorsFollowNetworkEvents() {
         open(false, false);
-        String[] expected = {"Network: connected", "Network: lost", "GPS: on", "GPS: off",
-                "Server link: connected", "Server link: lost"};
+        String[] expected = {string(R.string.duty_network_on), string(R.string.duty_network_off), string(R.string.duty_gps_on), string(R.string.duty_gps_off),
+                string(R.string.duty_socket_on), string(R.string.duty_socket_off)};
         int[] views = {R.id.tv_network, R.id.tv_gps, R.id.tv_socket};
         for (int type = 1; type <= 6; type++) {
             EventBus.getDefault().post(new NetworkEvent(type));
@@ -239,7 +240,7 @@ public class DutyFragmentTest {
         assertNothingOpens(1500);
         backend.server.push("driver-001", 2, true);
         clickDuty();
-        TestBackend.waitFor(() -> status().equals("Off duty"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.duty_off)));
         push(2000, "order-003");
         assertNothingOpens(1500);
     }

@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.order.detail;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,14 +109,14 @@ public class OrderDetailTest {
     @Test
     public void showsTheOrderFromTheServer() {
         open("order-004");
-        waitForText(R.id.tv_status, "Accepted");
-        assertEquals("Order no. order-004", text(R.id.tv_order_no));
-        assertEquals("Passenger, phone ending 0044", text(R.id.tv_info));
+        waitForText(R.id.tv_status, string(R.string.order_status_200));
+        assertEquals(string(R.string.order_no, "order-004"), text(R.id.tv_order_no));
+        assertEquals(string(R.string.order_passenger, "0044"), text(R.id.tv_info));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date(1700003000000L)), text(R.id.tv_time));
-        assertEquals("Booked", text(R.id.tv_type));
+        assertEquals(string(R.string.order_type_booked), text(R.id.tv_type));
         assertEquals("会展中心", text(R.id.tv_start));
         assertEquals("厦门北站", text(R.id.tv_end));
-        assertEquals("0.00 yuan", text(R.id.tv_price));
+        assertEquals(string(R.string.order_price, 0.0), text(R.id.tv_price));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_begin).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvTag1).getVisibility());
     }
@@ -130,18 +131,18 @@ public class OrderDetailTest {
     @Test
     public void beginOnDutyReportsThePickUpAndSpeaksIt() throws Exception {
         Application.getAppComponent().dutyRepository().reqOnDuty(118.1, 24.48, "{}").toBlocking().single();
-        open("order-001", "Accepted");
+        open("order-001", string(R.string.order_status_200));
         click(R.id.tv_begin);
-        waitForText(R.id.tv_status, "On the way to the passenger");
+        waitForText(R.id.tv_status, string(R.string.order_status_210));
         assertTrue(order("order-001").getString("pickupLocation").contains("SJCF"));
         TestBackend.waitFor(() -> TestBackend.spoke("前往厦门火车站去接0001的乘客"));
     }
 
     @Test
     public void beginOffDutyGoesOnDutyFirst() throws Exception {
-        open("order-001", "Accepted");
+        open("order-001", string(R.string.order_status_200));
         click(R.id.tv_begin);
-        waitForText(R.id.tv_status, "On the way to the passenger");
+        waitForText(R.id.tv_status, string(R.string.order_status_210));
         JSONObject driver = (JSONObject) backend.server.data().getJSONArray("drivers").get(0);
         assertTrue(driver.getBooleanValue("onDuty"));
         assertTrue(driver.getJSONObject("lastLocation").getString("report").contains("SJSB"));
@@ -155,7 +156,7 @@ public class OrderDetailTest {
 
     @Test
     public void phoneCallsThePrivateNumberAfterOneNoteElseThePassengerOrTheServiceLine() throws Exception {
-        open("order-001", "Accepted");
+        open("order-001", string(R.string.order_status_200));
         click(R.id.iv_phone);
         AlertDialog note = ShadowAlertDialog.getLatestAlertDialog();
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -181,14 +182,14 @@ public class OrderDetailTest {
     @Test
     public void rushingTheFareAndReceivingCashReachTheServer() throws Exception {
         order("order-001").put("subStatus", 500);
-        open("order-001", "Waiting for payment");
+        open("order-001", string(R.string.order_status_500));
         click(R.id.tvTag1);
-        TestBackend.waitFor(() -> "The passenger has been reminded to pay".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.waitFor(() -> string(R.string.order_rush).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, order("order-001").getIntValue("rushCount"));
         click(R.id.tvTag2);
-        waitForText(R.id.tv_status, "Paid");
+        waitForText(R.id.tv_status, string(R.string.order_status_600));
         assertEquals("cash", order("order-001").getString("payWay"));
-        assertEquals("Cash payment recorded", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.order_cash_received), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.tvTag2).getVisibility());
     }
 
@@ -196,27 +197,27 @@ public class OrderDetailTest {
     public void pushesForThisOrderShowTheFareAndTheCancel() throws Exception {
         SocketClient.getInstance().connect("driver-001",
                 RetrofitRequestTool.getToken(Application.getAppComponent().sp()));
-        open("order-001", "Accepted");
+        open("order-001", string(R.string.order_status_200));
         backend.server.push("driver-001", 1, "order-002", 99.0);
         backend.server.push("driver-001", 1, "order-001", 66.5);
-        waitForText(R.id.tv_price, "66.50 yuan");
+        waitForText(R.id.tv_price, string(R.string.order_price, 66.5));
 
         order("order-001").put("subStatus", 900);
         JSONObject other = JSONObject.parseObject("{\"data\":{\"orderUuid\":\"order-002\"}}");
         backend.server.push("driver-001", 2003, other);
         JSONObject cancel = JSONObject.parseObject("{\"data\":{\"orderUuid\":\"order-001\"}}");
         backend.server.push("driver-001", 2003, cancel);
-        waitForText(R.id.tv_status, "Cancelled");
-        assertEquals("The passenger cancelled this order", ShadowToast.getTextOfLatestToast());
+        waitForText(R.id.tv_status, string(R.string.order_status_900));
+        assertEquals(string(R.string.order_canceled), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void refreshesEverySixtySecondsWhileShown() throws Exception {
-        open("order-001", "Accepted");
+        open("order-001", string(R.string.order_status_200));
         order("order-001").put("subStatus", 220);
         shadowOf(Looper.getMainLooper()).idleFor(59, TimeUnit.SECONDS);
-        assertEquals("Accepted", text(R.id.tv_status));
+        assertEquals(string(R.string.order_status_200), text(R.id.tv_status));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        waitForText(R.id.tv_status, "At the pick-up point");
+        waitForText(R.id.tv_status, string(R.string.order_status_220));
     }
 }

@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.order.setting;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -103,7 +104,7 @@ public class OrderSettingTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && (type != Button.class || "OK".equals(((Button) view).getText().toString()))) {
+        if (type.isInstance(view) && (type != Button.class || string(R.string.time_dialog_ok).equals(((Button) view).getText().toString()))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {

@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.main.home.queue;
 
+import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,7 @@ public class CarpoolQueueFragmentTest {
         }
         host = Robolectric.buildActivity(CarpoolQueueActivity.class).setup();
         fragment = (CarpoolQueueFragment) host.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        TestBackend.waitFor(() -> status().equals(onQueue == 1 ? "In the queue" : "Not in the queue"));
+        TestBackend.waitFor(() -> status().equals(onQueue == 1 ? string(R.string.queue_on) : string(R.string.queue_off)));
     }
 
     private String status() {
@@ -119,13 +120,13 @@ public class CarpoolQueueFragmentTest {
 
         // No face audit wanted; the socket acknowledges the report, so it joins without the 4 s wait
         clickQueue();
-        TestBackend.waitFor(() -> status().equals("In the queue"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.queue_on)));
         assertEquals(1, driver().getIntValue("onQueue"));
         assertTrue(reported("SJSB", null));
         TestBackend.waitFor(() -> TestBackend.spoke("开始排队"));
 
         clickQueue();
-        TestBackend.waitFor(() -> status().equals("Not in the queue"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.queue_off)));
         assertEquals(0, driver().getIntValue("onQueue"));
         TestBackend.waitFor(() -> TestBackend.spoke("退出排队"));
     }
@@ -139,10 +140,10 @@ public class CarpoolQueueFragmentTest {
 
         // The face audit passes; with no socket, the join goes out after the 4 s wait and is refused
         clickQueue();
-        TestBackend.waitFor(() -> status().equals("Joining the queue…"));
+        TestBackend.waitFor(() -> status().equals(string(R.string.queue_waiting)));
         TestBackend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals("Not in the queue", status());
+        assertEquals(string(R.string.queue_off), status());
         assertEquals(0, driver().getIntValue("onQueue"));
         assertEquals(1, driver().getIntValue("faceResult"));
     }

@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.main.mine.setting;
 
+import static com.syrelio.driver.TestBackend.string;
 import static com.syrelio.driver.module.main.mine.MineScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +101,7 @@ public class SettingScreenTest {
         assertEquals(0, context.getCacheDir().list().length);
         assertEquals(0, context.getExternalCacheDir().list().length);
         assertEquals("0KB", text(activity, R.id.tv_cache));
-        assertEquals("Cache cleared", ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.clean_cache_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

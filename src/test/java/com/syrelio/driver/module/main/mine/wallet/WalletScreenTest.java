@@ -1,5 +1,6 @@
 package com.syrelio.driver.module.main.mine.wallet;
 
+import static com.syrelio.driver.TestBackend.string;
 import static com.syrelio.driver.module.main.mine.MineScreens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,15 +72,15 @@ public class WalletScreenTest {
 
     @Test
     public void openingListsTheWithdrawalsAndScrollingLoadsTheNextPage() {
-        assertRow(0, "Withdrawal 10.5 yuan", "In review", R.color.withdraw_pending_review);
-        assertRow(1, "Withdrawal 11.5 yuan", "Paid out", R.color.withdraw_success);
-        assertRow(2, "Withdrawal 12.5 yuan", "Payment failed", R.color.withdraw_failure);
+        assertRow(0, string(R.string.withdraw_fee, "10.5"), string(R.string.in_review), R.color.withdraw_pending_review);
+        assertRow(1, string(R.string.withdraw_fee, "11.5"), string(R.string.withdrawal_success), R.color.withdraw_success);
+        assertRow(2, string(R.string.withdraw_fee, "12.5"), string(R.string.withdrawal_failure), R.color.withdraw_failure);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1700000000000L)),
                 text(row(list, 0), R.id.tv_date));
 
         loadAll();
-        assertRow(11, "Withdrawal 100.0 yuan", "Processing", R.color.withdraw_pending_review);
-        assertRow(12, "Withdrawal 50.0 yuan", "Rejected", R.color.withdraw_failure);
+        assertRow(11, string(R.string.withdraw_fee, "100.0"), string(R.string.withdraw_processing), R.color.withdraw_pending_review);
+        assertRow(12, string(R.string.withdraw_fee, "50.0"), string(R.string.review_failure), R.color.withdraw_failure);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(13, list.getAdapter().getItemCount());
     }
@@ -95,23 +96,23 @@ public class WalletScreenTest {
         loadAll();
         row(list, 11).performClick();
         WithdrawDetailsActivity shown = details(started(WithdrawDetailsActivity.class));
-        assertEquals("Withdrawal 100.0 yuan", text(shown, R.id.tv_withdraw_fee));
-        assertEquals("To bank card", text(shown, R.id.tv_withdraw_way));
+        assertEquals(string(R.string.withdraw_fee, "100.0"), text(shown, R.id.tv_withdraw_fee));
+        assertEquals(string(R.string.withdrawal_to_card), text(shown, R.id.tv_withdraw_way));
         assertEquals("张伟", text(shown, R.id.tv_withdraw_account_name));
         assertEquals("6222****1234", text(shown, R.id.tv_withdraw_account));
-        assertEquals("0.0 yuan", text(shown, R.id.tv_poundage));
+        assertEquals(string(R.string.yuan, "0.0"), text(shown, R.id.tv_poundage));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         assertEquals(format.format(new Date(1699990000000L)), text(shown, R.id.tv_apply_time));
         assertEquals(format.format(new Date(1699993600000L)), text(shown, R.id.tv_audit_time));
-        assertEquals("Processing", text(shown, R.id.tv_audit_result));
-        assertEquals("None", text(shown, R.id.tv_remark));
+        assertEquals(string(R.string.withdraw_processing), text(shown, R.id.tv_audit_result));
+        assertEquals(string(R.string.none), text(shown, R.id.tv_remark));
     }
 
     @Test
     public void detailsOfAPaidOneAndARefusalShowingTheServersMessage() {
         WithdrawDetailsActivity paid = details(new Intent().putExtra("cashUuid", "cash-11"));
-        assertEquals("Paid out", text(paid, R.id.tv_audit_result));
-        assertEquals("To mobile wallet W", text(paid, R.id.tv_withdraw_way));
+        assertEquals(string(R.string.withdrawal_success), text(paid, R.id.tv_audit_result));
+        assertEquals(string(R.string.withdrawal_to_weixin), text(paid, R.id.tv_withdraw_way));
         assertEquals("", text(paid, R.id.tv_audit_time));
 
         Activity unknown = Robolectric.buildActivity(WithdrawDetailsActivity.class, new Intent()
