@@ -179,12 +179,12 @@ public class DutyFragmentTest {
     @Test
     public void indicatorsFollowNetworkEvents() {
         open(false, false);
-        String[] expected = {string(R.string.duty_network_on), string(R.string.duty_network_off), string(R.string.duty_gps_on), string(R.string.duty_gps_off),
-                string(R.string.duty_socket_on), string(R.string.duty_socket_off)};
+        int[] expected = {R.string.duty_network_on, R.string.duty_network_off, R.string.duty_gps_on,
+                R.string.duty_gps_off, R.string.duty_socket_on, R.string.duty_socket_off};
         int[] views = {R.id.tv_network, R.id.tv_gps, R.id.tv_socket};
         for (int type = 1; type <= 6; type++) {
             EventBus.getDefault().post(new NetworkEvent(type));
-            assertEquals(expected[type - 1], text(views[(type - 1) / 2]));
+            assertEquals(string(expected[type - 1]), text(views[(type - 1) / 2]));
         }
     }
 
