@@ -17,6 +17,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -44,7 +45,7 @@ public class RetrofitUtil {
             // Client certificates apply only when both the socket factory and the default trust
             // manager were obtained. Otherwise the client keeps OkHttp's default TLS setup.
             if (sslSocketFactory != null && trustManager != null) {
-                builder.hostnameVerifier((hostname, session) -> hostname.equals(session.getPeerHost()))
+                builder.hostnameVerifier(OkHostnameVerifier.INSTANCE)
                         .sslSocketFactory(sslSocketFactory, trustManager);
             }
         }

@@ -305,7 +305,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
             return;
         }
         if (mEtLoginPhone.getText().toString().length() > 0) {
-            mEtLoginPhone.requestFocus(mEtLoginPhone.getText().toString().length());
+            mEtLoginPhone.requestFocus();
+            mEtLoginPhone.setSelection(mEtLoginPhone.getText().toString().length());
         } else {
             mEtLoginPhone.requestFocus();
         }

@@ -116,7 +116,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
                 }, throwable -> {
                     // Codes 1001 and 1003 log out with a toast. 1002 and 1004 open identity setup
                     // for a first-time driver, or otherwise fall through to save and enter main.
-                    // Other codes log out. Non-request errors are only logged.
+                    // Other codes log out. Non-request errors show the network message.
                     if (throwable instanceof RequestError){
                         RequestError error = (RequestError) throwable;
                         switch (error.getErrCode()){
@@ -147,7 +147,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
                         view.navigateToMain();
 
                     }else {
-                        KLog.e(throwable);
+                        handleError(throwable, R.string.network_error, view, userRepository);
                     }
                 });
     }
@@ -165,7 +165,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
         FaceManage.getInstance().setListener(result -> {
 
             // Result 1 reports success and continues login. -2 and 2 toast, then fall to the
-            // failure path below. -1 and any other value do nothing.
+            // failure path below; -1 falls to it without a toast. Any other value does nothing.
             switch (result) {
                 case -2:
                 case 2:

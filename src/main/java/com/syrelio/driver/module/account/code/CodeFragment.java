@@ -153,5 +153,6 @@ public class CodeFragment extends BaseFragment implements CodeContract.View {
         EventBus.getDefault().unregister(this);
         // Removes any pending tick, so the countdown does not call back into a destroyed view.
         presenter.stopCountdown();
+        presenter.unsubscribe();
     }
 }

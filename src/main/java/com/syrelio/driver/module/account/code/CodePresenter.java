@@ -129,18 +129,18 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
 
     @Override
     public void verifyCode(String phone, String code){
-        userRepository.verifyCode(RandomUtil.encode(phone), RandomUtil.encode(code))
+        subscriptions.add(userRepository.verifyCode(RandomUtil.encode(phone), RandomUtil.encode(code))
                 .compose(RxUtil.applySchedulers())
                 .doOnSubscribe(() -> view.showLoadingView(true))
                 .doAfterTerminate(() -> view.hideLoadingView())
                 .subscribe(s -> {
                     // A correct code leads on to the face check with the phone as typed.
-                    userRepository.faceVerify("PASSWORD_FACE", phone)
+                    subscriptions.add(userRepository.faceVerify("PASSWORD_FACE", phone)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(entity -> verifyFace(entity, code, phone), e -> {
-                                // Only RequestError codes are acted on; any other error is only
-                                // logged and the screen stays as it is.
+                                // RequestError codes are acted on below; any other error shows
+                                // the network message.
                                 if(e instanceof RequestError){
                                     switch (((RequestError) e).getErrCode()){
                                         case 1001:
@@ -159,9 +159,9 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
                                     }
                                 }else {
 
-                                    KLog.e(e);
+                                    handleError(e, R.string.network_error, view, userRepository);
                                 }
-                            });
+                            }));
                 }, e -> {
                     handleError(e, R.string.network_error, view, userRepository);
                     // The input is cleared only when the error message mentions the verification
@@ -172,7 +172,7 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
                         }
                     }
 
-                });
+                }));
     }
 
 

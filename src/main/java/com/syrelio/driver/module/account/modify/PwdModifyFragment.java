@@ -74,9 +74,9 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
         mEtConfirmPw.addTextChangedListener(inputWatcher);
 
         mEtNewPw.setFilters(new InputFilter[]{new SpaceFilter(getContext())});
-        // This call replaces the array set on the line above, so only the 16-character limit stays
-        // on the new-password field.
-        mEtNewPw.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+        // This call replaces the array set on the line above, so it keeps the space filter beside
+        // the 16-character limit.
+        mEtNewPw.setFilters(new InputFilter[]{new SpaceFilter(getContext()), new InputFilter.LengthFilter(16)});
         //设置密码hint的文字大小
         SpannableString ss = new SpannableString(getString(R.string.hint4));
         // 16 is in dp because the second argument is true.

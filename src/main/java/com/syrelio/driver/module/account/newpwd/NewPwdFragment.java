@@ -126,7 +126,7 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
 
             // Caps input at 16 characters. With the 8-character minimum below, this gives the 8 to
             // 16 range stated in the hint.
-            mEtNewPwd.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+            mEtNewPwd.setFilters(new InputFilter[]{new SpaceFilter(getContext()), new InputFilter.LengthFilter(16)});
             SpannableString ss = new SpannableString("8~16位大小写字母、数字及符号");
             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(16, true);
 

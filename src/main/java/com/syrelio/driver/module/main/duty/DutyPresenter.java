@@ -402,10 +402,12 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
                                         return;
                                     default:
                                         // Other request codes log this text instead of the error.
-                                        // Errors that are not a RequestError are logged as they
-                                        // are.
                                         error = "其他错误";
                                 }
+                            } else {
+                                // Errors that are not a RequestError show the network message.
+                                handleError(throwable, R.string.network_error, view, userRepository);
+                                return;
                             }
                             KLog.e(error);
                         });

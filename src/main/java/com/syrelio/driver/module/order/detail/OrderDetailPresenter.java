@@ -189,6 +189,8 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
                   KLog.e("其他错误");
                   break;
               }
+            } else {
+              handleError(throwable, R.string.network_error, view, userRepository);
             }
           });
 

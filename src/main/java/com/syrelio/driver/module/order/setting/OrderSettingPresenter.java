@@ -43,7 +43,7 @@ public class OrderSettingPresenter extends BasePresenter implements OrderSetting
         if (now == null) { //没指定开始时间
             return true;
         } else { //判断
-            return now.year <= input.year && now.month <= input.month && now.day <= input.day && now.hour < 23;
+            return now.year * 10000 + now.month * 100 + now.day <= input.year * 10000 + input.month * 100 + input.day;
         }
     }
 

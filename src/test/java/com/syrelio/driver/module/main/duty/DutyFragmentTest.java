@@ -147,6 +147,12 @@ public class DutyFragmentTest {
         TestBackend.waitFor(() -> status().equals(string(R.string.duty_off)));
         assertFalse(driver().getBooleanValue("onDuty"));
         TestBackend.waitFor(() -> reported("SJXB", null) && TestBackend.spoke("停止接单"));
+
+        // With the server unreachable, the face check's failure is shown and it stays off duty
+        backend.server.stop();
+        clickDuty();
+        TestBackend.waitFor(() -> string(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(string(R.string.duty_off), status());
     }
 
     @Test

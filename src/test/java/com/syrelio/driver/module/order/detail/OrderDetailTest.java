@@ -149,6 +149,15 @@ public class OrderDetailTest {
         assertTrue(Application.getAppComponent().dutyRepository().isWork());
     }
 
+    @Test
+    public void beginOffDutyWithTheServerUnreachableSaysSo() throws Exception {
+        open("order-001", string(R.string.order_status_200));
+        backend.server.stop();
+        click(R.id.tv_begin);
+        TestBackend.waitFor(() -> string(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(string(R.string.order_status_200), text(R.id.tv_status));
+    }
+
     private String dialled() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent.getAction() + " " + intent.getData();

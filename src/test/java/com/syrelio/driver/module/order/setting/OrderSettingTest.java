@@ -3,7 +3,6 @@ package com.syrelio.driver.module.order.setting;
 import static com.syrelio.driver.TestBackend.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class OrderSettingTest {
     private long now;
     /**
      * 10:00 two days on: a start that always leaves room for an end (the end is refused when the
-     * start is at 23 h or on a later calendar day than two days on).
+     * start is on a later calendar day than two days on).
      */
     private long roomy;
 
@@ -166,14 +165,17 @@ public class OrderSettingTest {
     }
 
     @Test
-    public void anEndIsRefusedWhenTheStartLeavesNoRoom() {
+    public void anEndIsRefusedOnlyAfterAStartPastTwoDaysOn() {
         Calendar lateTomorrow = Calendar.getInstance();
         lateTomorrow.add(Calendar.DATE, 1);
         lateTomorrow.set(Calendar.HOUR_OF_DAY, 23);
         open(3, lateTomorrow.getTimeInMillis(), null);
         click(select(R.id.sv_end));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        open(3, roomy + 24 * HOUR, null);
+        click(select(R.id.sv_end));
         assertEquals("预约设置时间只能在3天内", ShadowToast.getTextOfLatestToast());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -148,7 +148,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
         // pollSubscription is replaced on every resume. onPause must unsubscribe it, or two polls
         // would run after a second resume.
         if (orderPushEnabled) {
-            // Every two seconds, show the oldest queued order or mark the presenter idle
+            // Every two seconds, show the newest queued order or mark the presenter idle
             pollSubscription = Observable.interval(2L, TimeUnit.SECONDS)
                     .compose(RxUtil.applySchedulers())
                     .subscribe(aLong -> {
@@ -245,8 +245,9 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
     @Override
     public void scheduleRequestOnQueue() {
         isShowing = true;
-        // Kept in its own field rather than in subscriptions, so network event 7 can cancel the
-        // wait and queue at once.
+        // Kept in its own field, so network event 7 can cancel the wait and queue at once, and in
+        // subscriptions, so scheduling again or closing the screen cancels it.
+        subscriptions.remove(delaySubscription);
         delaySubscription = Observable.timer(4L, TimeUnit.SECONDS)
                 .compose(RxUtil.applySchedulers())
                 .doOnSubscribe(() -> {
@@ -260,6 +261,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                     handleError(throwable, R.string.network_error, view, userRepository);
                     view.showOffQueue();
                 });
+        subscriptions.add(delaySubscription);
     }
 
     @Override
@@ -297,11 +299,13 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                                 return;
                             default:
                                 // For other RequestError codes a fixed text is logged instead of
-                                // the throwable. Errors of any other type log the throwable
-                                // itself.
+                                // the throwable. Errors of any other type show the network message.
                                 logged = "其他错误";
                                 break;
                         }
+                    } else {
+                        handleError(throwable, R.string.network_error, view, userRepository);
+                        return;
                     }
                     KLog.e(logged);
                 });
@@ -394,7 +398,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                 }
                 content = (SocketPushContent) event.data;
                 // Removes queued orders whose uuid matches the pushed one.
-                for (int i = 0; i < queuedOrders.size(); i++) {
+                for (int i = queuedOrders.size() - 1; i >= 0; i--) {
                     if (content.orderUuid.equals(queuedOrders.get(i).orderUuid)) {
                         queuedOrders.remove(i);
                     }
@@ -408,7 +412,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                 }
                 // Unlike the other order events, this one carries the bare uuid string.
                 String orderUuid = (String) event.data;
-                for (int i = 0; i < queuedOrders.size(); i++) {
+                for (int i = queuedOrders.size() - 1; i >= 0; i--) {
                     if (orderUuid.equals(queuedOrders.get(i).orderUuid)) {
                         queuedOrders.remove(i);
                     }

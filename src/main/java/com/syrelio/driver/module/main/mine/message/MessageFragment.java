@@ -197,6 +197,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        presenter.unsubscribe();
     }
 
     /**

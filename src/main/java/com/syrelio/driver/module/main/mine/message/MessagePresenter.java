@@ -65,11 +65,11 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
     public void deleteAll() {
         // showLoadingView and hideLoadingView bracket the delete request. Errors also receive the
         // repository.
-        repository.deleteAll()
+        subscriptions.add(repository.deleteAll()
                 .compose(RxUtil.applySchedulers())
                 .doOnSubscribe(() -> view.showLoadingView(false))
                 .doAfterTerminate(view::hideLoadingView)
                 .subscribe(result -> view.showDeleteSuccess(),
-                        throwable -> handleError(throwable, R.string.network_error, view, repository));
+                        throwable -> handleError(throwable, R.string.network_error, view, repository)));
     }
 }

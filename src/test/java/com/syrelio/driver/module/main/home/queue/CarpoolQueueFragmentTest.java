@@ -129,6 +129,12 @@ public class CarpoolQueueFragmentTest {
         TestBackend.waitFor(() -> status().equals(string(R.string.queue_off)));
         assertEquals(0, driver().getIntValue("onQueue"));
         TestBackend.waitFor(() -> TestBackend.spoke("退出排队"));
+
+        // With the server unreachable, the face check's failure is shown and it stays off the queue
+        backend.server.stop();
+        clickQueue();
+        TestBackend.waitFor(() -> string(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(string(R.string.queue_off), status());
     }
 
     @Test

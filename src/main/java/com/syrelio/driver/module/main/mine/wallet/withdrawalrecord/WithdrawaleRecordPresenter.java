@@ -1,7 +1,6 @@
 package com.syrelio.driver.module.main.mine.wallet.withdrawalrecord;
 
 import com.qianxx.utils.RxUtil;
-import com.socks.library.KLog;
 import com.syrelio.driver.R;
 import com.syrelio.driver.common.BasePresenter;
 import com.syrelio.driver.data.user.UserRepository;
@@ -9,7 +8,6 @@ import com.syrelio.driver.module.vo.WithdrawaleRecordVO;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
 
 /**
  * Loads withdrawal records page by page and keeps the number of the next page to fetch.
@@ -66,8 +64,10 @@ public class WithdrawaleRecordPresenter extends BasePresenter implements Withdra
                     view.hideLoadingView();
                 })
                 .subscribe(withdrawals -> {
-                    // Unlike loadPage, errors here are only logged.
+                    // As in loadPage, an error shows the network message.
                     view.appendRecords(withdrawals);
-                }, (Action1<Throwable>) KLog::e);
+                }, throwable -> {
+                    handleError(throwable, R.string.network_error, view, userRepository);
+                });
     }
 }
