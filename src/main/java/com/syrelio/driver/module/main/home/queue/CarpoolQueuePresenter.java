@@ -299,11 +299,12 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                                 return;
                             default:
                                 // For other RequestError codes a fixed text is logged instead of
-                                // the throwable. Errors of any other type show the network message.
+                                // the throwable.
                                 logged = "其他错误";
                                 break;
                         }
                     } else {
+                        // Errors that are not a RequestError show the network message.
                         handleError(throwable, R.string.network_error, view, userRepository);
                         return;
                     }

@@ -8,7 +8,6 @@ import com.syrelio.driver.module.vo.WithdrawaleRecordVO;
 
 import javax.inject.Inject;
 
-
 /**
  * Loads withdrawal records page by page and keeps the number of the next page to fetch.
  */
