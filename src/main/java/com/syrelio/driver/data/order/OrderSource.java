@@ -25,7 +25,7 @@ public interface OrderSource {
 
     Observable<List<OrderSummaryEntity>> getAppointmentList();
 
-    Observable<List<OrderSummaryEntity>> getOrderPool(String appliedType);
+    Observable<List<OrderSummaryEntity>> getOrderPool(String city);
 
     Observable<OrderHomeStatusEntity> reqHomeStatus();
 

@@ -92,9 +92,9 @@ public class UserRepository implements UserSource {
         Observable<DriverEntity> local = mLocalSource.getUserInfo();
         Observable<DriverEntity> remote = mRemoteSource.getUserInfo();
         // Every profile from the network is written to the local source before it is emitted.
-        remote = remote.doOnNext(UserRepository$$Lambda$2.create(mLocalSource));
+        remote = remote.doOnNext(SaveUserInfoAction.create(mLocalSource));
         Observable<DriverEntity> ret = Observable.concat(local, remote);
-        ret = ret.takeFirst((entity -> entity != null));
+        ret = ret.takeFirst(entity -> entity != null);
         return ret;
     }
 
@@ -105,10 +105,10 @@ public class UserRepository implements UserSource {
     }
     
     @Override
-    public Observable<String> reqLogout(double lat, double lon, String address) {
+    public Observable<String> reqLogout(double lng, double lat, String location) {
         // Local logout runs only when the server emits a value; an error leaves the local state as
         // it was.
-        return mRemoteSource.reqLogout(lat, lon, address)
+        return mRemoteSource.reqLogout(lng, lat, location)
                             .doOnNext(s -> logout());
     }
 
@@ -138,8 +138,8 @@ public class UserRepository implements UserSource {
     }
 
     @Override
-    public Observable<UpdateMsg> updateMsg(String version, int appType) {
-        return mRemoteSource.updateMsg(version, appType);
+    public Observable<UpdateMsg> updateMsg(String uuid, int status) {
+        return mRemoteSource.updateMsg(uuid, status);
     }
 
     @Override
@@ -198,8 +198,8 @@ public class UserRepository implements UserSource {
     }
 
     @Override
-    public Observable<List<MessageEntity>> getMsgList(int page,int pageSize) {
-        return mRemoteSource.getMsgList(page,pageSize);
+    public Observable<List<MessageEntity>> getMsgList(int page,int appType) {
+        return mRemoteSource.getMsgList(page,appType);
     }
 
     @Override
@@ -213,8 +213,8 @@ public class UserRepository implements UserSource {
     }
 
     @Override
-    public Observable<DriverEntity> reqLogin(String phone, String code) {
-        return mRemoteSource.reqLogin(phone, code)
+    public Observable<DriverEntity> reqLogin(String phone, String password) {
+        return mRemoteSource.reqLogin(phone, password)
                 .doOnNext(driverEntity -> {
                         // The driver type is saved on every login, first or not.
                         mLocalSource.saveDriverType(driverEntity.type);
@@ -253,13 +253,13 @@ public class UserRepository implements UserSource {
     }
 
     @Override
-    public Observable<String> resetPw(String mobile, String verifyCode) {
-        return mRemoteSource.resetPw(mobile,verifyCode);
+    public Observable<String> resetPw(String newPassword, String oldPassword) {
+        return mRemoteSource.resetPw(newPassword,oldPassword);
     }
 
     @Override
-    public Observable<String> resetPwd(String mobile,String oldPassword, String newPassword, String verifyCode,String verifyType) {
-        return mRemoteSource.resetPwd(mobile,oldPassword, newPassword, verifyCode,verifyType);
+    public Observable<String> resetPwd(String mobile,String code, String idCard, String password,String appKey) {
+        return mRemoteSource.resetPwd(mobile,code, idCard, password,appKey);
     }
 
     @Override
@@ -283,13 +283,13 @@ public class UserRepository implements UserSource {
     }
 
     @Override
-    public Observable<FaceVerifyEntity> faceVerify(String name, String idCard) {
-        return mRemoteSource.faceVerify(name, idCard);
+    public Observable<FaceVerifyEntity> faceVerify(String scene, String account) {
+        return mRemoteSource.faceVerify(scene, account);
     }
 
     @Override
-    public Observable<String> faceInformResult(String token, int customIsPass) {
-        return mRemoteSource.faceInformResult(token, customIsPass);
+    public Observable<String> faceInformResult(String account, int result) {
+        return mRemoteSource.faceInformResult(account, result);
     }
 
     @Override
@@ -320,8 +320,7 @@ public class UserRepository implements UserSource {
     }
 
     public String getAccount(){
-        String account = mSP.getString(LOGIN_ACCOUNT,"");
-        return account;
+        return mSP.getString(LOGIN_ACCOUNT,"");
     }
 
     /**
@@ -355,8 +354,7 @@ public class UserRepository implements UserSource {
     }
 
     public boolean getScreenStatue(){
-        boolean status = mSP.getBoolean(SCREEN_LIGHT);
-        return status;
+        return mSP.getBoolean(SCREEN_LIGHT);
     }
 
     public int getImmobilizationVolumeSize() {

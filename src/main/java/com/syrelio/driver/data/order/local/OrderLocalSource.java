@@ -58,7 +58,7 @@ public class OrderLocalSource implements OrderSource {
     }
 
     @Override
-    public Observable<List<OrderSummaryEntity>> getOrderPool(String appliedType) {
+    public Observable<List<OrderSummaryEntity>> getOrderPool(String city) {
         return null;
     }
 
@@ -68,7 +68,7 @@ public class OrderLocalSource implements OrderSource {
     }
 
     @Override
-    public Observable<CanGrapOrdersEntity> canGrapOrders(String appliedType) {
+    public Observable<CanGrapOrdersEntity> canGrapOrders(String orderUuid) {
         return null;
     }
 
@@ -99,17 +99,17 @@ public class OrderLocalSource implements OrderSource {
     }
 
     @Override
-    public Observable<String> reqArrive(String uuid, double lat, String address, String province, String city, double lng, double speed, String serviceMileage) {
+    public Observable<String> reqArrive(String uuid, double distance, String startAddress, String startCityCode, String startAdCode, double averageSpeed, double maxSpeed, String gpsCapturedList) {
         return null;
     }
 
     @Override
-    public Observable<String> reqGetOn(String uuid, double distance, String newAppointTime) {
+    public Observable<String> reqGetOn(String uuid, double mileage, String getOnTime) {
         return null;
     }
 
     @Override
-    public Observable<CancelDesEntity> cancelDescription(String appliedType) {
+    public Observable<CancelDesEntity> cancelDescription(String orderUuid) {
         return null;
     }
 
@@ -134,12 +134,12 @@ public class OrderLocalSource implements OrderSource {
     }
 
     @Override
-    public Observable<String> reqUpdateFare(String uuid, double fare, Double serviceMileage) {
+    public Observable<String> reqUpdateFare(String uuid, double mileage, Double waitTime) {
         return null;
     }
 
     @Override
-    public Observable<String> confirmFare(String uuid, Integer waitTime, Integer mileage, Integer waitMileage, String modifyDesc) {
+    public Observable<String> confirmFare(String uuid, Integer serviceTime, Integer serviceMileage, Integer serviceWaitMileage, String remark) {
         return null;
     }
 
@@ -154,7 +154,7 @@ public class OrderLocalSource implements OrderSource {
     }
 
     @Override
-    public Observable<String> reqPickUpPas(String uuid, String customerName) {
+    public Observable<String> reqPickUpPas(String uuid, String passengerNickName) {
         return null;
     }
 

@@ -61,10 +61,6 @@ public class OrderRemoteSource implements OrderSource {
         return mOrderApi.getAppointmentList();
     }
 
-    /**
-     * Parameter names here differ from OrderLocalSource; only the position counts, and the value
-     * goes to OrderApi unchanged.
-     */
     @Override
     public Observable<List<OrderSummaryEntity>> getOrderPool(String city) {
         return mOrderApi.getOrderPool(city);
@@ -103,10 +99,6 @@ public class OrderRemoteSource implements OrderSource {
         return mOrderApi.reqDepart(getApiPath(), appliedType, uuid);
     }
 
-    /**
-     * Values are forwarded to OrderApi in the same positions. OrderLocalSource uses other names
-     * for these slots, so go by position when calling.
-     */
     @Override
     public Observable<String> reqArrive(String orderUuid, double distance, String startAddress, String startCityCode,
                                         String startAdCode, double averageSpeed, double maxSpeed, String gpsCapturedList) {
