@@ -31,13 +31,13 @@ public interface CarpoolQueueContract {
         void showOrder(String orderUuid, boolean canDo);
 
         /** Network connected (true) or lost. */
-        void setBjxyBusy(boolean busy);
+        void showNetworkStatus(boolean connected);
 
         /** GPS on (true) or off. */
-        void setOrderBusy(boolean busy);
+        void showGpsStatus(boolean enabled);
 
         /** Push socket connected (true) or dropped. */
-        void setJobHopBusy(boolean busy);
+        void showSocketStatus(boolean connected);
 
         Context getContext();
     }
@@ -55,14 +55,14 @@ public interface CarpoolQueueContract {
         void verifyDepartFace();
 
         /**
-         * Runs the face audit with the server's token; departPoint is the driver's login account.
+         * Runs the face audit with the server's token; account is the driver's login account.
          */
-        void startFaceVerify(FaceVerifyEntity faceVerifyEntity, String departPoint);
+        void startFaceVerify(FaceVerifyEntity faceVerifyEntity, String account);
 
         /**
          * Tells the server the face audit's result: 1 passed, 0 not.
          */
-        void informFaceResult(String vuid, int result);
+        void informFaceResult(String account, int result);
 
         /**
          * Reports joining to the socket, then joins the queue on the server after 4 s or when

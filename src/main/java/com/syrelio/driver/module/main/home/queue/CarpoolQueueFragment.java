@@ -129,17 +129,17 @@ public class CarpoolQueueFragment extends BaseFragment implements CarpoolQueueCo
     }
 
     @Override
-    public void setBjxyBusy(boolean busy) {
-        mTvNetwork.setText(busy ? R.string.duty_network_on : R.string.duty_network_off);
+    public void showNetworkStatus(boolean connected) {
+        mTvNetwork.setText(connected ? R.string.duty_network_on : R.string.duty_network_off);
     }
 
     @Override
-    public void setOrderBusy(boolean busy) {
-        mTvGps.setText(busy ? R.string.duty_gps_on : R.string.duty_gps_off);
+    public void showGpsStatus(boolean enabled) {
+        mTvGps.setText(enabled ? R.string.duty_gps_on : R.string.duty_gps_off);
     }
 
     @Override
-    public void setJobHopBusy(boolean busy) {
-        mTvSocket.setText(busy ? R.string.duty_socket_on : R.string.duty_socket_off);
+    public void showSocketStatus(boolean connected) {
+        mTvSocket.setText(connected ? R.string.duty_socket_on : R.string.duty_socket_off);
     }
 }

@@ -16,7 +16,7 @@ public class CarpoolQueueModule {
     }
 
     @Provides
-    CarpoolQueueContract.View provideCarpoolDutyContractView() {
+    CarpoolQueueContract.View provideCarpoolQueueContractView() {
         return view;
     }
 }

@@ -16,6 +16,7 @@ import com.syrelio.driver.data.entity.FaceVerifyEntity;
 import com.syrelio.driver.data.user.UserRepository;
 import com.syrelio.driver.event.NetworkEvent;
 import com.syrelio.driver.event.OrderEvent;
+import com.syrelio.driver.face.AuditType;
 import com.syrelio.driver.face.FaceManage;
 import com.syrelio.driver.module.vo.QueueVO;
 import com.syrelio.driver.socket.SocketData;
@@ -163,33 +164,33 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
     }
 
     @Override
-    public void startFaceVerify(FaceVerifyEntity faceVerifyEntity, String departPoint) {
+    public void startFaceVerify(FaceVerifyEntity faceVerifyEntity, String account) {
         FaceManage.getInstance().startFaceAudit(faceVerifyEntity.getToken(), view.getContext());
-        // Code 1 joins the queue and reports success. Code -1 reports failure with no toast, and 2
-        // or -2 report failure with a toast. Any other code does nothing.
-        FaceManage.getInstance().setListener(errCode -> {
-            switch (errCode){
-                case 1:
+        // Result 1 joins the queue and reports success. Result -1 reports failure with no toast, and
+        // 2 or -2 report failure with a toast. Any other result does nothing.
+        FaceManage.getInstance().setListener(result -> {
+            switch (result){
+                case AuditType.PASS:
                     scheduleRequestOnQueue();
-                    informFaceResult(departPoint, 1);
+                    informFaceResult(account, 1);
                     break;
-                case -1:
-                    informFaceResult(departPoint, 0);
+                case AuditType.FAIL:
+                    informFaceResult(account, 0);
                     break;
-                case 2:
-                case -2:
+                case AuditType.IN_AUDIT:
+                case AuditType.EXCEPTION:
                     Toast.makeText(view.getContext(), R.string.face_audit_fail, Toast.LENGTH_LONG).show();
-                    informFaceResult(departPoint, 0);
+                    informFaceResult(account, 0);
                     break;
             }
         });
     }
 
     @Override
-    public void informFaceResult(String vuid, int result) {
+    public void informFaceResult(String account, int result) {
         // The response is ignored and errors are only logged, so a failed report leaves no trace
         // in the UI.
-        userRepository.faceInformResult(vuid, result)
+        userRepository.faceInformResult(account, result)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -277,12 +278,12 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
     @Override
     public void verifyDepartFace() {
         // The account is both the face-verify id and the id reported back in informFaceResult.
-        String vuid = userRepository.getAccount();
-        userRepository.faceVerify("DEPART_FACE", vuid)
+        String account = userRepository.getAccount();
+        userRepository.faceVerify("DEPART_FACE", account)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(faceVerifyEntity -> {
-                    startFaceVerify(faceVerifyEntity, vuid);
+                    startFaceVerify(faceVerifyEntity, account);
                 }, throwable -> {
                     Object logged = throwable;
                     if (throwable instanceof RequestError) {
@@ -328,22 +329,22 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
     public void onNetworkEvent(NetworkEvent event) {
         switch (event.type) {
             case 1:
-                view.setBjxyBusy(true);
+                view.showNetworkStatus(true);
                 break;
             case 2:
-                view.setBjxyBusy(false);
+                view.showNetworkStatus(false);
                 break;
             case 3:
-                view.setOrderBusy(true);
+                view.showGpsStatus(true);
                 break;
             case 4:
-                view.setOrderBusy(false);
+                view.showGpsStatus(false);
                 break;
             case 5:
-                view.setJobHopBusy(true);
+                view.showSocketStatus(true);
                 break;
             case 6:
-                view.setJobHopBusy(false);
+                view.showSocketStatus(false);
                 break;
             case 7:
                 // Cancels the pending delayed request so requestOnQueue is not run twice.
@@ -425,8 +426,7 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                     return;
                 }
                 // event.data must be a Boolean here. Any other type throws on the cast.
-                boolean open = (boolean) event.data;
-                orderPushEnabled = open;
+                orderPushEnabled = (boolean) event.data;
 
                 break;
             // Same handling as 2005.

@@ -44,7 +44,7 @@ public final class DaggerCarpoolQueueComponent implements CarpoolQueueComponent 
 
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {  
-    this.carpoolQueueView = CarpoolQueueModule_ProvideCarpoolDutyContractViewFactory.create(builder.carpoolQueueModule);
+    this.carpoolQueueView = CarpoolQueueModule_ProvideCarpoolQueueContractViewFactory.create(builder.carpoolQueueModule);
     this.carpoolRepository =
         new Factory<CarpoolRepository>() {
           // Captured once, when initialize runs. Each get() still asks the component again rather
