@@ -114,16 +114,16 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
     public void showAccountBlocked(String msg) {
         // An empty server message falls back to a default text.
         if (TextUtils.isEmpty(msg)) msg = "您的账号已被封";
-        CustomizeDialog mDialog;
+        CustomizeDialog blockedDialog;
         // One dialog has only a confirm button. The other also lets the driver call the contact
         // number.
         if ("AcmeRide".contains("GammaCoach")) {
-            mDialog = new CustomizeDialog(getContext()).initStyle()
+            blockedDialog = new CustomizeDialog(getContext()).initStyle()
                     .setTitle("账号被封")
                     .setContent(msg)
                     .setConfirmButton("我知道了", CustomizeDialog::dismiss);
         } else {
-            mDialog = new CustomizeDialog(getContext()).initStyle()
+            blockedDialog = new CustomizeDialog(getContext()).initStyle()
                     .setTitle("账号被封")
                     .setContent(msg)
                     .setConfirmButton("我知道了", CustomizeDialog::dismiss)
@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
                         PhoneUtils.callPhone(getContext(), R.string.contact_phone);
                     });
         }
-        mDialog.show();
+        blockedDialog.show();
 
     }
 
@@ -171,8 +171,8 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
                 break;
             case R.id.tv_register:
                 // The register page gets the host and app id in its path.
-                String postData = AppConfig.HOST + "/h5/agreement/" + AppConfig.APP_ID + "/select/business.yueyue";
-                RegisterActivity.start(getContext(), postData, "司机申请");
+                String registerUrl = AppConfig.HOST + "/h5/agreement/" + AppConfig.APP_ID + "/select/business.yueyue";
+                RegisterActivity.start(getContext(), registerUrl, "司机申请");
                 break;
             case R.id.tv_login_forget:
                 // Opens the same identity screen as a first login but with the flag false,
@@ -187,29 +187,29 @@ public class LoginFragment extends BaseFragment implements LoginContract.View {
                 break;
             case R.id.iv_switch:
                 // The switch's selected state mirrors password visibility.
-                boolean b = !mIvSwitch.isSelected();
-                mIvSwitch.setSelected(b);
-                setPasswordVisible(b);
+                boolean visible = !mIvSwitch.isSelected();
+                mIvSwitch.setSelected(visible);
+                setPasswordVisible(visible);
 
                 break;
             case R.id.ll_agree:
-                String args;
+                String agreementUrl;
                 // The agreement page is chosen by app name, with the appid in the query.
                 if ("AcmeRide".equals("DeltaGo")) {
-                    args = AppConfig.HOST + "/h5/agreement/taxi.yueyue?appid=" + AppConfig.APP_ID;
+                    agreementUrl = AppConfig.HOST + "/h5/agreement/taxi.yueyue?appid=" + AppConfig.APP_ID;
                 } else if ("AcmeRide".equals("DeltaGoPlus")) {
-                    args = AppConfig.HOST + "/h5/agreement/spec.yueyue?appid=" + AppConfig.APP_ID;
+                    agreementUrl = AppConfig.HOST + "/h5/agreement/spec.yueyue?appid=" + AppConfig.APP_ID;
                 } else {
-                    args = AppConfig.HOST + "/h5/driver/userAgreement.yueyue?appid=" + AppConfig.APP_ID;
+                    agreementUrl = AppConfig.HOST + "/h5/driver/userAgreement.yueyue?appid=" + AppConfig.APP_ID;
                 }
-                H5Activity.start(getContext(), H5Type.USER_AGREEMENT, args);
+                H5Activity.start(getContext(), H5Type.USER_AGREEMENT, agreementUrl);
                 break;
         }
     }
 
     @Nullable
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_login, container, false);
         ButterKnife.bind(this, mView);
         //加载配置

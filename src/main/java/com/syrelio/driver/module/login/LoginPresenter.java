@@ -14,9 +14,9 @@ import com.syrelio.driver.config.LoginStatus;
 import com.syrelio.driver.data.config.ConfigRepository;
 import com.syrelio.driver.data.entity.DriverEntity;
 import com.syrelio.driver.data.entity.FaceVerifyEntity;
-import com.syrelio.driver.data.entity.SwitchEntity;
 import com.syrelio.driver.data.user.UserRepository;
 import com.syrelio.driver.event.UIEvent;
+import com.syrelio.driver.face.AuditType;
 import com.syrelio.driver.face.FaceManage;
 
 import javax.inject.Inject;
@@ -27,7 +27,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -67,10 +66,10 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
         } else {
             // Phone and password go out only in RandomUtil-encoded form. The plain phone is kept
             // for saving and navigation.
-            String mReqPhone = RandomUtil.encode(phone);
-            String mReqPwd = RandomUtil.encode(psd);
+            String reqPhone = RandomUtil.encode(phone);
+            String reqPwd = RandomUtil.encode(psd);
 
-            userRepository.reqLogin(mReqPhone, mReqPwd)
+            userRepository.reqLogin(reqPhone, reqPwd)
                     .compose(RxUtil.applySchedulers())
                     .doOnSubscribe(() -> view.showLoadingView(true))
                     .doAfterTerminate(() -> view.hideLoadingView())
@@ -167,13 +166,13 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
             // Result 1 reports success and continues login. -2 and 2 toast, then fall to the
             // failure path below; -1 falls to it without a toast. Any other value does nothing.
             switch (result) {
-                case -2:
-                case 2:
+                case AuditType.EXCEPTION:
+                case AuditType.IN_AUDIT:
                     Toast.makeText(view.getContext(), R.string.face_audit_fail, Toast.LENGTH_LONG).show();
                     break;
-                case -1:
+                case AuditType.FAIL:
                     break;
-                case 1: {
+                case AuditType.PASS: {
                     informFaceResult(phone, 1);
                     if (LoginStatus.IS_FIRST.equals(driverEntity.isFirst)) {
                         view.openIdentity(phone);
@@ -214,9 +213,9 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
         userRepository.faceInformResult(phone, status)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(taxiEntity -> {
+                .subscribe(response -> {
 
-                }, (Action1<Throwable>) KLog::e);
+                }, KLog::e);
     }
 
     public void loadConfig() {
@@ -226,7 +225,7 @@ public class LoginPresenter extends BasePresenter implements LoginContract.Prese
         //请求配置
         configRepository.getConfigV2(true, 0)
                 .compose(RxUtil.applySchedulers())
-                .subscribe(s -> view.showRegisterEntry((SwitchEntity) s), (Action1<Throwable>) KLog::e);
+                .subscribe(s -> view.showRegisterEntry(s), KLog::e);
     }
 
     public void unregister() {

@@ -38,7 +38,7 @@ public class DriverCenterFragment extends BaseFragment implements DriverCenterCo
         super.onAttach(context);
         // Injection runs in onAttach, so the presenter exists before onCreateView and any later
         // callback use it.
-        DaggerDriverCenterComponent.builder().appComponent(getAppComponent()).driverCenterModule(new DriverCenterModule(this)).build().inject(DriverCenterFragment.this);
+        DaggerDriverCenterComponent.builder().appComponent(getAppComponent()).driverCenterModule(new DriverCenterModule(this)).build().inject(this);
 
     }
 

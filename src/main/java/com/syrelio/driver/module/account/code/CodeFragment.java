@@ -103,7 +103,7 @@ public class CodeFragment extends BaseFragment implements CodeContract.View {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        DaggerCodeComponent.builder().appComponent(getAppComponent()).codeModule(new CodeModule(this)).build().inject(CodeFragment.this);
+        DaggerCodeComponent.builder().appComponent(getAppComponent()).codeModule(new CodeModule(this)).build().inject(this);
 
     }
 

@@ -12,12 +12,12 @@ import com.syrelio.driver.common.BasePresenter;
 import com.syrelio.driver.data.entity.FaceVerifyEntity;
 import com.syrelio.driver.data.user.UserRepository;
 import com.syrelio.driver.face.FaceListener;
+import com.syrelio.driver.face.AuditType;
 import com.syrelio.driver.face.FaceManage;
 
 import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -66,17 +66,17 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
                 // Only result 1 counts as passed and is reported as 1; -1, 2 and -2 report 0.
                 // Other values do nothing and report nothing.
                 switch (result){
-                    case 1:
+                    case AuditType.PASS:
                         // The verified SMS code is passed on as the new-password token.
                         view.openNewPassword(code);
                         reportFaceResult(phone, 1);
                         break;
-                    case -1:
+                    case AuditType.FAIL:
                         view.clearCodeInput();
                         reportFaceResult(phone, 0);
                         break;
-                    case 2:
-                    case -2:
+                    case AuditType.IN_AUDIT:
+                    case AuditType.EXCEPTION:
                         view.clearCodeInput();
                         Toast.makeText(view.getContext(), R.string.face_audit_fail, Toast.LENGTH_LONG).show();
                         reportFaceResult(phone, 0);
@@ -120,7 +120,7 @@ public class CodePresenter extends BasePresenter implements CodeContract.Present
         userRepository.faceInformResult(phone, result)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> { }, (Action1<Throwable>) KLog::e);
+                .subscribe(response -> { }, KLog::e);
     }
 
 

@@ -78,7 +78,7 @@ public class FirstLoginActivity extends BaseActivity {
         // The temporary driver is dropped before login opens, so a later first-login screen cannot
         // show it.
         userRepository.setTempDriverEntity(null);
-        LoginActivity.start(FirstLoginActivity.this);
+        LoginActivity.start(this);
     }
 
     public void showDriverInfo(DriverEntity driverEntity) {

@@ -189,7 +189,7 @@ public class PwdModifyFragment extends BaseFragment implements PwdModifyContract
     private void showReloginDialog(){
         // Single-button dialog. Confirming is the only way to dismiss it through this listener,
         // and it always starts logout.
-        new CustomizeDialog(getContext()).setSingleButton().setContent(getString(R.string.relogin)).setPositiveButton("确定", (CustomizeDialog.OnConfirmListener) dialog -> {
+        new CustomizeDialog(getContext()).setSingleButton().setContent(getString(R.string.relogin)).setPositiveButton("确定", dialog -> {
             presenter.logout();
             dialog.dismiss();
         }).show();

@@ -135,7 +135,7 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
         }
 
         if ("Alpha".equals("Delta")) {
-            SecKeyboardView secKeyboardView = new SecKeyboardView(getActivity(), mEtNewPwd, mKeyboardView);
+            new SecKeyboardView(getActivity(), mEtNewPwd, mKeyboardView);
         }
 
 
@@ -201,7 +201,7 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
     }
 
     @Override
-    public void onResetResult(boolean yes) {
+    public void onResetResult(boolean tempDriverHeld) {
         // Posted on every result, before navigating away, so listeners get it even though the
         // activity finishes.
         EventBus.getDefault().post(new UserEvent(3));
@@ -209,7 +209,7 @@ public class NewPwdFragment extends BaseFragment implements NewPwdContract.View 
 
         // The first-login screen opens only for a first login when the presenter reported true.
         // Every other case goes to the login screen.
-        if (isFirstLogin && yes) {
+        if (isFirstLogin && tempDriverHeld) {
             NewPwdActivity.isShowing = false;
 
             FirstLoginActivity.start(getContext());
