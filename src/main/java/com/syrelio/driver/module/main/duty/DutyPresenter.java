@@ -17,6 +17,7 @@ import com.syrelio.driver.data.order.OrderRepository;
 import com.syrelio.driver.data.user.UserRepository;
 import com.syrelio.driver.event.NetworkEvent;
 import com.syrelio.driver.event.OrderEvent;
+import com.syrelio.driver.face.AuditType;
 import com.syrelio.driver.face.FaceManage;
 import com.syrelio.driver.socket.SocketEvent;
 import com.syrelio.driver.socket.SocketPushContent;
@@ -362,16 +363,16 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
             // -2 and 2 show the failure toast, and -1 fails silently. Both report 0. Only 1 goes
             // on duty and reports 1. Any other result reports nothing.
             switch (result) {
-                case -2:
-                case 2:
+                case AuditType.EXCEPTION:
+                case AuditType.IN_AUDIT:
                     Toast.makeText(view.getContext(), R.string.face_audit_fail, Toast.LENGTH_LONG).show();
                     informFaceResult(account, 0);
                     break;
-                case 1:
+                case AuditType.PASS:
                     reqOnDuty();
                     informFaceResult(account, 1);
                     break;
-                case -1:
+                case AuditType.FAIL:
                     informFaceResult(account, 0);
                     break;
             }

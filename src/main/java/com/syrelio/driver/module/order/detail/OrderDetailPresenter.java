@@ -26,6 +26,7 @@ import com.syrelio.driver.data.user.UserRepository;
 import com.syrelio.driver.event.OrderEvent;
 import com.syrelio.driver.event.PayEvent;
 import com.syrelio.driver.event.UIEvent;
+import com.syrelio.driver.face.AuditType;
 import com.syrelio.driver.face.FaceManage;
 import com.syrelio.driver.module.vo.OrderVO;
 import com.syrelio.driver.module.vo.PassengerVO;
@@ -43,7 +44,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 public class OrderDetailPresenter extends BasePresenter implements OrderDetailContract.Presenter {
@@ -101,7 +101,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(s -> {
 
-        }, (Action1<Throwable>) KLog::e);
+        }, KLog::e);
   }
 
   @Override public void reqOrderDetail(boolean forceRefresh) {
@@ -203,17 +203,17 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
     FaceManage.getInstance().startFaceAudit(faceVerifyEntity.getToken(), view.getContext());
     // 1 reports on duty, then tells the server the check succeeded. -2 and 2 toast and report
     // failure. -1 reports failure without a toast. Other values are ignored.
-    FaceManage.getInstance().setListener(resulet -> {
-      switch (resulet) {
-        case -2:  // 人脸识别失败
-        case 2:
+    FaceManage.getInstance().setListener(result -> {
+      switch (result) {
+        case AuditType.EXCEPTION:  // 人脸识别失败
+        case AuditType.IN_AUDIT:
           Toast.makeText(view.getContext(), R.string.face_audit_fail, Toast.LENGTH_LONG).show();
           faceInformResult(userRepository.getAccount(), 0); // 通知后台人脸识别失败
           break;
-        case -1:
+        case AuditType.FAIL:
           faceInformResult(userRepository.getAccount(), 0);
           break;
-        case 1: // 人脸识别成功
+        case AuditType.PASS: // 人脸识别成功
           reportOnDuty(latLng);
           faceInformResult(userRepository.getAccount(), 1); // 通知后台人脸识别成功
           break;
@@ -253,7 +253,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         .doOnNext(result -> {
           // order is read without a null check, so the detail must already be loaded before
           // pick-up.
-          SpeechUtil.speak(((Fragment) view).getContext(), "前往" + order.originAddress + "去接" + order.getPhoneTail() + "的乘客");
+          SpeechUtil.speak(view.getContext(), "前往" + order.originAddress + "去接" + order.getPhoneTail() + "的乘客");
         })
         .subscribe(result -> {
           view.onPickUpSuccess(orderUuid);
@@ -357,7 +357,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .switchIfEmpty(Observable.error(new Throwable("no config")))
-        .subscribe(switchEntity -> view.showConfig(switchEntity), (Action1<Throwable>) throwable -> view.configFailed());
+        .subscribe(switchEntity -> view.showConfig(switchEntity), throwable -> view.configFailed());
   }
 
   @Override public void callPassenger() {
@@ -396,9 +396,9 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
         // cast throws.
         if (event.extra == null)
           return;
-        String todoUuid = ((String) event.data);
+        String eventOrderUuid = ((String) event.data);
         double fare = ((Double) event.extra);
-        if (!todoUuid.equals(orderUuid))
+        if (!eventOrderUuid.equals(orderUuid))
           return;
         view.showFare(fare);
         if (order != null)
@@ -417,7 +417,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
           view.showPushContent(socketPushContent);
         }
         if (speakReport) {
-          SpeechUtil.speak(((Fragment) view).getContext(), socketPushContent.data.report);
+          SpeechUtil.speak(view.getContext(), socketPushContent.data.report);
           speakReport = false;
         }
         break;
@@ -440,7 +440,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
           return;
         reqOrderDetail(true);
         if (speakReport) {
-          SpeechUtil.speak(((Fragment) view).getContext(), socketPushContent.data.report);
+          SpeechUtil.speak(view.getContext(), socketPushContent.data.report);
           speakReport = false;
         }
         break;
@@ -453,7 +453,7 @@ public class OrderDetailPresenter extends BasePresenter implements OrderDetailCo
           view.showPushUpdate(socketPushContent);
         }
         if (speakReport) {
-          SpeechUtil.speak(((Fragment) view).getContext(), socketPushContent.data.report);
+          SpeechUtil.speak(view.getContext(), socketPushContent.data.report);
           speakReport = false;
         }
         break;

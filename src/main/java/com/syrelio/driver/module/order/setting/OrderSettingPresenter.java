@@ -38,12 +38,12 @@ public class OrderSettingPresenter extends BasePresenter implements OrderSetting
     /**
      * 指定时间
      */
-    private boolean canAppoint(TimeVO now, TimeVO input) {
+    private boolean canAppoint(TimeVO start, TimeVO latestStart) {
         // With no start time set, end selection is always allowed.
-        if (now == null) { //没指定开始时间
+        if (start == null) { //没指定开始时间
             return true;
         } else { //判断
-            return now.year * 10000 + now.month * 100 + now.day <= input.year * 10000 + input.month * 100 + input.day;
+            return start.year * 10000 + start.month * 100 + start.day <= latestStart.year * 10000 + latestStart.month * 100 + latestStart.day;
         }
     }
 
@@ -99,16 +99,16 @@ public class OrderSettingPresenter extends BasePresenter implements OrderSetting
         Calendar afterTime = Calendar.getInstance();
         // The check uses now plus two days: picking on day 10 compares the start against day 12.
         afterTime.add(Calendar.DATE, 2);
-        TimeVO timeVO = TimeVO.createFrom(afterTime.getTimeInMillis());
-        if (!canAppoint(startTime, timeVO)) {
+        TimeVO latestStart = TimeVO.createFrom(afterTime.getTimeInMillis());
+        if (!canAppoint(startTime, latestStart)) {
             view.showMessage("预约设置时间只能在3天内");
             return;
         }
 
         //选择结束的时间
-        new TimeDialog(view.getContext(), (dialog, timeVO1) -> {
+        new TimeDialog(view.getContext(), (dialog, timeVO) -> {
             dialog.dismiss();
-            endTime = timeVO1;
+            endTime = timeVO;
             view.setEndTimeText(endTime.getStrTime());
         })
                 .setStartTime(startTime)

@@ -68,7 +68,7 @@ public class MessageAdapter extends RefreshAdapter<MessageVO> {
         holder.setText(R.id.tv_time, TimeUtils.formatTime(item.sendTime));
         holder.setText(R.id.tv_content, item.sendType == 1 ? item.content : item.title);
 
-        ellipsizeToTwoLines((TextView)holder.getView(R.id.tv_content));
+        ellipsizeToTwoLines(holder.getView(R.id.tv_content));
 
     }
 

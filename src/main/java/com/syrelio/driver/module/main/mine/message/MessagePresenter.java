@@ -9,7 +9,6 @@ import com.syrelio.driver.module.vo.MessageVO;
 
 import javax.inject.Inject;
 
-import rx.functions.Action1;
 
 public class MessagePresenter extends BasePresenter implements MessageContract.Presenter {
     private final UserRepository repository;
@@ -33,7 +32,7 @@ public class MessagePresenter extends BasePresenter implements MessageContract.P
                 .compose(RxUtil.applySchedulers())
                 .subscribe(msg -> {
                     view.sendUpdateEvent();
-                }, (Action1<Throwable>) KLog::e);
+                }, KLog::e);
     }
 
     @Override
