@@ -36,6 +36,19 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // What a socket reader posts to the main thread after the test's last wait must still run:
+        // EventBus's main-thread poster, its message dropped when the looper is reset, would deliver
+        // nothing more for the rest of the run.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("socket-reader".equals(thread.getName())) {
+                try {
+                    thread.join(2000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs the driver in through the app's repository, as the login screen does. */
