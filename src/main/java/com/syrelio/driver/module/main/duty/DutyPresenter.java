@@ -388,7 +388,6 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
                 .subscribe(data ->
                         startFaceVerify(data, account)
                         , throwable -> {
-                            Object error = throwable;
                             if (throwable instanceof RequestError) {
                                 // 1001 and 1003 stop with the failure toast. 1002 and 1004 go on
                                 // duty without running face verification.
@@ -403,14 +402,12 @@ public class DutyPresenter extends BasePresenter implements DutyContract.Present
                                         return;
                                     default:
                                         // Other request codes log this text instead of the error.
-                                        error = "其他错误";
+                                        KLog.e("其他错误");
                                 }
                             } else {
                                 // Errors that are not a RequestError show the network message.
                                 handleError(throwable, R.string.network_error, view, userRepository);
-                                return;
                             }
-                            KLog.e(error);
                         });
     }
 

@@ -285,7 +285,6 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                 .subscribe(faceVerifyEntity -> {
                     startFaceVerify(faceVerifyEntity, account);
                 }, throwable -> {
-                    Object logged = throwable;
                     if (throwable instanceof RequestError) {
                         // 1001 and 1003 stop with a toast. 1002 and 1004 skip the face check and
                         // go straight to scheduling the queue request.
@@ -301,15 +300,13 @@ public class CarpoolQueuePresenter extends BasePresenter implements CarpoolQueue
                             default:
                                 // For other RequestError codes a fixed text is logged instead of
                                 // the throwable.
-                                logged = "其他错误";
+                                KLog.e("其他错误");
                                 break;
                         }
                     } else {
                         // Errors that are not a RequestError show the network message.
                         handleError(throwable, R.string.network_error, view, userRepository);
-                        return;
                     }
-                    KLog.e(logged);
                 });
     }
 
