@@ -63,9 +63,9 @@ public class WithdrawaleRecordPresenter extends BasePresenter implements Withdra
                     view.hideLoadingView();
                 })
                 .subscribe(withdrawals -> {
-                    // As in loadPage, an error shows the network message.
                     view.appendRecords(withdrawals);
                 }, throwable -> {
+                    // As in loadPage, an error shows the network message.
                     handleError(throwable, R.string.network_error, view, userRepository);
                 });
     }
